@@ -1,0 +1,45 @@
+package com.renmebex.trikaal_sandhya_demo.helper;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import unnamed.RemoteMessage;
+import unnamed.NotificationHelper;
+
+/**
+ * Handles incoming push messages. Values read from a message are kept in fields and passed on when
+ * a notification is shown.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public final String TAG = MyFirebaseMessagingService.class.getName();
+
+    public String action;
+    public String version;
+    public String alertTitle;
+    public String alertMessage;
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        Log.e(TAG, "Firebase Messaging Service");
+        Log.d(TAG, "From: " + remoteMessage.f());
+        // When a message carries no entries, the four fields keep their values from an earlier
+        // message, and those values are used below.
+        if (remoteMessage.d().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.d());
+
+            action = (String) remoteMessage.d().get("action");
+            version = (String) remoteMessage.d().get("version");
+            alertTitle = (String) remoteMessage.d().get("alertTitle");
+            alertMessage = (String) remoteMessage.d().get("alertMessage");
+        }
+        // A notification is built only when this is non-null. It always uses id 100, so each one
+        // replaces the last.
+        if (remoteMessage.j() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.j().a());
+            NotificationHelper mNotificationHelper = new NotificationHelper(this);
+            mNotificationHelper.showPushNotification(remoteMessage.j().a(), action, version, alertTitle, alertMessage,true, 100);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * Decodes a {@link Bitmap} from a {@link ByteBuffer} by handing it to {@link Downsampler} as an
+ * {@link InputStream}.
+ */
+public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
+  public final Downsampler a;
+
+  public ByteBufferBitmapDecoder(Downsampler downsampler) {
+    this.a = downsampler;
+  }
+
+  @Override
+  public boolean handles(ByteBuffer source, Options options) {
+    // The decision is left entirely to the downsampler.
+    return a.handles(source);
+  }
+
+  @Override
+  public Resource<Bitmap> decode(ByteBuffer source, int width, int height, Options options)
+      throws IOException {
+    // The buffer is read through a stream view. Width, height and options pass through unchanged.
+    InputStream is = ByteBufferUtil.toStream(source);
+    return a.decode(is, width, height, options);
+  }
+}
