@@ -480,4 +480,40 @@ public class NotificationHelper
 		notificationManager.notify(1, notification);
 	}
 	
+	// The names the callers use, handed on to the methods above.
+	public void clearNotifications()
+	{
+		cancelAllNotifications();
+	}
+
+	public void dismissAll()
+	{
+		cancelAllWithPlaceholder();
+	}
+
+	public void cancelMusicNotification()
+	{
+		cancelPlayerNotification();
+	}
+
+	public void showDownloadNotification(String bigInfo, String simpleInfo, String status)
+	{
+		showDownloadStatus(bigInfo, simpleInfo, status);
+	}
+
+	public void showDownloadProgressNotification(String text, String bigThing, String textStyle, String status)
+	{
+		showDownloadProgress(text, bigThing, textStyle, status);
+	}
+
+	public void showMusicNotification(String title, String subText)
+	{
+		showPlayerNotification(title, subText);
+	}
+
+	public Notification buildPlaybackNotification(String text)
+	{
+		return buildAppNotification(text);
+	}
+
 }

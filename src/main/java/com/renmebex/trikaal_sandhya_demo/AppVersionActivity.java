@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renmebex.trikaal_sandhya_demo.purchase.PurchaseActivityNew;
+import com.renmebex.trikaal_sandhya_demo.purchase.PurchaseActivity;
 
 import unnamed.AppConstants;
 import unnamed.AudioBookDbHelper;
@@ -200,8 +200,9 @@ public class AppVersionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Intent forwardToValidate=new Intent(getApplicationContext(), PurchaseActivityNew.class);
+                Intent forwardToValidate=new Intent(getApplicationContext(), PurchaseActivity.class);
                 forwardToValidate.putExtra(AppConstants.ExtraKeys.callingActivity,"AppVersionActivity");
+                forwardToValidate.putExtra("googleID", PurchaseActivity.getGoogleAccountName(getApplicationContext()));
                 startActivityForResult(forwardToValidate,5);
 
 

@@ -62,6 +62,8 @@ public class ChapterListActivity extends BaseActivity {
      * it with an adapter over the newest list.
      */
     private static ChapterListAdapter chapterAdapter;
+    /** The name MusicPlayerService uses for chapterAdapter; loadChapters() sets both together. */
+    public static ChapterListAdapter P;
     private int playingIndex = -1;
 
     /**
@@ -350,7 +352,7 @@ public class ChapterListActivity extends BaseActivity {
             // chapters is filled from chapterItems in the same order, so one position indexes
             // both.
             chapters.addAll(Arrays.asList(chapterItems));
-            chapterAdapter = new ChapterListAdapter(this, R.layout.chapterlist_row_layout, chapters);
+            P = chapterAdapter = new ChapterListAdapter(this, R.layout.chapterlist_row_layout, chapters);
             listView.setAdapter(chapterAdapter);
         }
     }
@@ -386,6 +388,8 @@ public class ChapterListActivity extends BaseActivity {
             bookName = getResources().getString(R.string.demo_book_name);
         else
             bookName = getResources().getString(R.string.paid_book_name);
+        // The player's playlist button sends the name of the book it plays instead of BOOK_TYPE.
+        if (intent.hasExtra(ExtraKeys.BOOKNAME)) bookName = intent.getStringExtra(ExtraKeys.BOOKNAME);
 
         // The folder name is derived from bookName, so the demo and paid books keep their files
         // apart.

@@ -165,7 +165,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
             callerName = getIntent().getStringExtra(AppConstants.ExtraKeys.CALLING_ACTIVITY);
             if (callerName != null) {
                 if (callerName.equalsIgnoreCase("ChapterListActivity")) {
-                    addDownload(chapterListActivity.getSelectedChapter());
+                    addDownload(chapterListActivity.getCurrentChapter());
                 } else if (callerName.equalsIgnoreCase("ChapterListFragment")) {
                     addDownload(new ChapterSelectionFragment().getSelectedChapter());
                 }
@@ -605,7 +605,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
         String downloadUrl = "";
 
         dbHelper = new AudioBookDbHelper(context);
-        String folderName = dbHelper.getBookFolder(downloadQueue.get(currentIndex).getBookId());
+        String folderName = dbHelper.getBookName(downloadQueue.get(currentIndex).getBookId());
 
 
 

@@ -204,6 +204,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                             intent.putExtra(AppConstants.ExtraKeys.chapterKey, chapterNo);
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey , "BookmarkListActivity");
                             intent.putExtra(AppConstants.ExtraKeys.chapterNameKey,chapterName);
+                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, filePath);
                             // The caller receives result code 2 for a bookmark pick.
                             setResult(2, intent);
                             finish();
@@ -213,6 +214,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                             intent.putExtra(AppConstants.ExtraKeys.chapterKey, chapterNo);
                             intent.putExtra(AppConstants.ExtraKeys.chapterNameKey, chapterName);
                             intent.putExtra(AppConstants.ExtraKeys.timeKey, time);
+                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, filePath);
                             startActivity(intent);
                         }
                     }

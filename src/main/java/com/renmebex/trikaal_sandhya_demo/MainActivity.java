@@ -58,13 +58,13 @@ import unnamed.AppConstants.Labels;
 import unnamed.ActivityBinder;
 import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
-import unnamed.CompatDelegate;
-import unnamed.DrawerToggle;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.ImageDownloadDialog;
 import unnamed.MusicPlayerService2;
 import unnamed.NotificationHelper;
 import unnamed.OnCompleteListener;
-import unnamed.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.StorageChecker;
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity
 
     static {
         // Runs once when the class loads, before any instance inflates a layout.
-        CompatDelegate.setVectorDrawablesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static String getBookName() {
@@ -969,7 +969,7 @@ public class MainActivity extends BaseActivity
             }
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -982,7 +982,7 @@ public class MainActivity extends BaseActivity
 
 
     public void requestPhoneStatePermission() {
-        PermissionUtils.requestPermissions(this, new
+        ActivityCompat.requestPermissions(this, new
                         String[]{Manifest.permission.READ_PHONE_STATE},
                 2);
     }
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity
                 // If request is cancelled, the result arrays are empty.
                 if ((grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED)
-                        && !PermissionUtils.shouldShowRationale(MainActivity.this,
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
                         Manifest.permission.READ_PHONE_STATE)) {
                     showSnackbar("To auto-pause music during phone call need permission to read phone state.", "SETTINGS", new OnClickListener() {
                         @Override

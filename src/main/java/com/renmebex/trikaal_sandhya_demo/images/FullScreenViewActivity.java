@@ -79,24 +79,24 @@ public class FullScreenViewActivity extends Activity {
 		bottomLayout = (LinearLayout) findViewById(R.id.lauout_imagebottam);
 
 		titleLayout.setVisibility(View.GONE);
-		viewPager.Q(true, new PageTransformer());
-		viewPager.c(new ViewPager.j() {
+		viewPager.setPageTransformer(true, new PageTransformer());
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 						  int positionOffsetPixels)
 			{
 
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 
 				currentPosition = position;
 				Log.d("Full Screen Activity", "position" + position);

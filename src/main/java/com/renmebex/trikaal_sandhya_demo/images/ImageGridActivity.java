@@ -147,6 +147,8 @@ public class ImageGridActivity extends Activity  {
 							Intent intent = new Intent(
 									getApplicationContext(),
 									ImageXmlDownloaderActivity.class);
+							intent.putExtra("intentAction", "updateImages");
+							intent.putExtra("selectedBookName", name);
 							startActivity(intent);
 							// Dismisses the Dialog passed to show, so the dialog closes once the
 							// downloader has been started.

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.Xml;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -18,23 +19,30 @@ import com.renmebex.trikaal_sandhya_demo.R;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+
+import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.Glide;
 import unnamed.Task;
 import unnamed.DateHelper;
-import unnamed.FirebaseRemoteConfig;
+import unnamed.RemoteConfig;
 import unnamed.AppConstants;
 import unnamed.AudioBookDbHelper;
-import unnamed.FirebaseRemoteConfigSettings;
+import unnamed.RemoteConfigSettings;
 import unnamed.ToolbarHelper;
 import unnamed.ActivityBinder;
 import unnamed.BaseActivity;
 import unnamed.OnCompleteListener;
+import unnamed.ImageRecord;
 
 /**
  * Clears image caches first. Then it either deletes a book's images or downloads the images XML
@@ -134,25 +142,25 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 	}
 	public final void fetchRemoteConfig(final String bookName) {
 
-		final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.f();
+		final RemoteConfig firebaseRemoteConfig = RemoteConfig.getInstance();
 
-		FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-		configSettings.d(3600L);
-		firebaseRemoteConfig.p(configSettings.c());
+		RemoteConfigSettings.Builder configSettings = new RemoteConfigSettings.Builder();
+		configSettings.setMinimumFetchIntervalInSeconds(3600L);
+		firebaseRemoteConfig.setConfigSettingsAsync(configSettings.build());
 
-		firebaseRemoteConfig.q(R.xml.remote_config_defaults);
-		Task<Boolean> fetchTask = firebaseRemoteConfig.d();
+		firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+		Task<Boolean> fetchTask = firebaseRemoteConfig.fetchAndActivate();
 		fetchTask.addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
 			@Override
 			public void onComplete(Task<Boolean> task) {
 
-				if (task.n()) {
+				if (task.isSuccessful()) {
 
 					ToolbarHelper toolbarHelper = new ToolbarHelper();
 
 					// The value is saved only when the intent supplied a book name.
 					if (bookName != null) {
-						String imagesXml = firebaseRemoteConfig.h(AppConstants.IMAGES_XML_KEY);
+						String imagesXml = firebaseRemoteConfig.getString(AppConstants.IMAGES_XML_KEY);
 						toolbarHelper.saveValue(getApplicationContext(), AppConstants.IMAGES_XML_KEY,imagesXml);
 					}
 
@@ -162,6 +170,50 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 		});
 	}
 	
+	/**
+	 * Stores the records of the downloaded images file as the books' image rows, in place of the
+	 * rows those books had. The file lists one image element per record, its children named after
+	 * the ImageRecord fields (times as TimeConverter writes them, "mm:ss" or "h:mm:ss"):
+	 * &lt;images&gt;&lt;image&gt;&lt;bookName/&gt;&lt;chapterName/&gt;&lt;imageFileName/&gt;
+	 * &lt;imageDescription/&gt;&lt;beginTime/&gt;&lt;endTime/&gt;&lt;/image&gt;...&lt;/images&gt;
+	 */
+	public void saveImageRecords(File imagesXmlFile) throws Exception {
+		ArrayList<ImageRecord> records = new ArrayList<ImageRecord>();
+		HashMap<String, String> fields = null;
+		InputStream in = new FileInputStream(imagesXmlFile);
+		try {
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(in, null);
+			int event = parser.getEventType();
+			while (event != XmlPullParser.END_DOCUMENT) {
+				if (event == XmlPullParser.START_TAG) {
+					if ("image".equals(parser.getName())) {
+						fields = new HashMap<String, String>();
+					} else if (fields != null) {
+						fields.put(parser.getName(), parser.nextText().trim());
+					}
+				} else if (event == XmlPullParser.END_TAG && "image".equals(parser.getName())) {
+					records.add(new ImageRecord(0, fields.get("bookName"), fields.get("chapterName"),
+							fields.get("imageFileName"), fields.get("imageDescription"),
+							fields.get("beginTime"), fields.get("endTime")));
+					fields = null;
+				}
+				event = parser.next();
+			}
+		} finally {
+			in.close();
+		}
+
+		LinkedHashSet<String> bookNames = new LinkedHashSet<String>();
+		for (ImageRecord record : records) {
+			bookNames.add(record.getBookName());
+		}
+		for (String bookName : bookNames) {
+			db.deleteImages(bookName);
+		}
+		db.saveImages(records);
+	}
+
 	public class ClearImagesTask extends AsyncTask<String, String, String> {
 
 		@Override
@@ -322,6 +374,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 						// always counts as a failure. A mismatched file is deleted.
 						if (imagesXmlFile.length() == httpConnection
 								.getContentLength()) {
+							saveImageRecords(imagesXmlFile);
 							this.downloaded = true;
 						} else {
 							imagesXmlFile.delete();

@@ -3,7 +3,7 @@ package com.renmebex.trikaal_sandhya_demo.images;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that is always exactly as tall as it is wide.

@@ -1,5 +1,7 @@
 package com.renmebex.trikaal_sandhya_demo.musicplayer;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -48,7 +50,7 @@ import com.renmebex.trikaal_sandhya_demo.HelpActivity;
 import com.renmebex.trikaal_sandhya_demo.MainActivity;
 import com.renmebex.trikaal_sandhya_demo.R;
 import com.renmebex.trikaal_sandhya_demo.images.FullScreenViewActivity;
-import com.renmebex.trikaal_sandhya_demo.purchase.PurchaseActivityNew;
+import com.renmebex.trikaal_sandhya_demo.purchase.PurchaseActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -89,7 +91,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	 * Read once when the activity is constructed, so it can still be null if the service was not
 	 * ready; updateTitle fetches it again, but other methods assume it is set.
 	 */
-	public MusicPlayerService2 player = MainActivity.musicService;
+	public MusicPlayerService2 player = MainActivity.musicPlayer;
 	/**
 	 * These views are static, so they outlive an instance and are shared by every instance;
 	 * onCreate rebinds them each time.
@@ -305,7 +307,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	public boolean isRecommended(final String bookNameshare) {
 		boolean recommended = false;
 		if (mToolbarHelper.getBooleanPreference(getApplicationContext(), AppConstants.IMAGES_ENABLED_KEY)) {
-			List<?> playlist = libraryHelper.getPlaylist(bookNameshare);
+			List<?> playlist = libraryHelper.getImagesByBook(bookNameshare);
 			if (playlist != null && playlist.size() > 1) {
 				recommended = true;
 			}
@@ -621,7 +623,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-ogg");
 				values.put(MediaStore.MediaColumns.SIZE, destFile.length());
 				values.put(MediaStore.Audio.Media.ARTIST,
-						R.string.app_label);
+						getString(R.string.app_label));
 				values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 				values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -659,6 +661,18 @@ public class MusicPlayerActivity extends BaseActivity implements
 					"Unexpected error with your Ringtone service",
 					Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/**
+	 * Name of the device's first Google account, or null when there is none. The purchase screen
+	 * keys the purchase by it.
+	 */
+	public String getGoogleAccountName() {
+		Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
+		if (accounts.length > 0) {
+			return accounts[0].name;
+		}
+		return null;
 	}
 
 	public void bindNavButtons() {
@@ -809,7 +823,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	public void updateTitle() {
 		try {
 			if (player == null) {
-				player = MainActivity.musicService;
+				player = MainActivity.musicPlayer;
 			}
 			String track = player.getTrackTitle();
 			if (track != null) {
@@ -870,7 +884,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	@SuppressLint("ShowToast")
 	public final void updateRepeatButton() throws RemoteException {
 		// get repeat settings
-		int repeat = player.getRepeatMode();
+		int repeat = player.getCurrentIndex();
 		boolean rs = player.isRepeatOn();
 		switch (repeat) {
 			case 0:
@@ -1229,7 +1243,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 				try {
 					if (player.isPlaying()) {
 						// Changing button image to play button
-						player.pause();
+						player.play();
 						playButton.setImageResource(R.drawable.btn_play_xml);
 						handler.removeCallbacks(progressUpdater);
 					} else {
@@ -1415,7 +1429,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 					} else {
 						player.cycleRepeatMode();
 						// On Repeat Click
-						repeat = player.getRepeatMode();
+						repeat = player.getCurrentIndex();
 						switch (repeat) {
 							case 0:
 								player.setRepeat(false);
@@ -1468,8 +1482,9 @@ public class MusicPlayerActivity extends BaseActivity implements
 					int locked = Integer.parseInt(player.getTrackDetails()[5]);
 					if (locked == 0) {
 						Intent intent = new Intent(getApplicationContext(),
-								PurchaseActivityNew.class);
+								PurchaseActivity.class);
 						intent.putExtra(AppConstants.ExtraKeys.CALLER, "MusicPlayerActivity");
+						intent.putExtra("googleID", getGoogleAccountName());
 						startActivity(intent);
 					} else if (locked == 1) {
 						try {

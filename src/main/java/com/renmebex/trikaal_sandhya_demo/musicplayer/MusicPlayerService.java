@@ -28,7 +28,7 @@ import unnamed.HeadsetPlugReceiver;
 import unnamed.AudioBookDbHelper;
 import unnamed.StorageChecker;
 import unnamed.NotificationHelper;
-import unnamed.Bookmark;
+import unnamed.ImageRecord;
 import unnamed.MusicPlayerService2;
 import unnamed.TimeConverter;
 
@@ -44,14 +44,14 @@ public class MusicPlayerService extends Service implements
             = false;
     public static ChapterHolder[] chapters;
     public static Integer chapterIndex = 0;
-    public static ArrayList<Bookmark> bookmarks = new ArrayList<Bookmark>();
+    public static ArrayList<ImageRecord> bookmarks = new ArrayList<ImageRecord>();
     public Chapter currentTrack;
     public String bookName;
 
     public boolean storageAvailable;  //flag to indicate whether external storage is available or not.
     public Intent updateIntent = new Intent("com.renmebex.trikaal_sandhya_demo.updateui");
 
-    public Bookmark currentBookmark = null;
+    public ImageRecord currentBookmark = null;
     public Chapter[] tracks;
     public boolean isReady = false;
     public boolean isPrepared = false;
@@ -143,7 +143,7 @@ public class MusicPlayerService extends Service implements
 
                     // Bookmarks are loaded by the paid_book_name resource and the track name, not
                     // by bookName. They are replaced on every chapter change.
-                    bookmarks = bookmarkStore.getBookmarks(
+                    bookmarks = bookmarkStore.getImagesByBookAndChapter(
                             getResources().getString(R.string.paid_book_name),
                             currentTrack.getName());
 
@@ -336,7 +336,7 @@ public class MusicPlayerService extends Service implements
             // find the bookmark covering the current position, if any
             currentBookmark = null;
             if (bookmarks != null) {
-                for (Bookmark bookmark : bookmarks) {
+                for (ImageRecord bookmark : bookmarks) {
                     if (mediaPlayer.getCurrentPosition() >= timeConverter.parseTime(bookmark.getStartTime())
                             && mediaPlayer.getCurrentPosition() <= timeConverter.parseTime(bookmark.getEndTime())) {
                         text = bookmark.getText();
@@ -348,7 +348,7 @@ public class MusicPlayerService extends Service implements
 
             // if not bookmark found
             if (currentBookmark == null) {
-                currentBookmark = new Bookmark(
+                currentBookmark = new ImageRecord(
                         0, bookName, chapters[chapterIndex].chapter.getName(),
                         "",
                         "", "", "");
@@ -630,12 +630,12 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public long getDuration() {
+        public long getHighlightPosition() {
             return highlightPosition;
         }
 
         @Override
-        public void resume() {
+        public void handleVolumeKey() {
             mediaPlayer.setVolume(getCurrentVolume(), getCurrentVolume());
         }
 
@@ -645,7 +645,7 @@ public class MusicPlayerService extends Service implements
             try {
 
                 if (playlistReady && isReady) {
-                    highlighted = bookmarkStore.insertHighlight(chapters[j].chapter.getBookId(), chapters[j].chapter.getPageNo(), start, end, chapters[j].chapter.getChapterNo());
+                    highlighted = bookmarkStore.insertHighlight(chapters[j].chapter.getId(), chapters[j].chapter.getPageNo(), start, end, chapters[j].chapter.getChapterNo());
                 } else return false;
             } catch (Exception e) {
                 Log.d("Music Player Service", "EXCEPTION : " + e.getMessage());
@@ -662,12 +662,12 @@ public class MusicPlayerService extends Service implements
             // store bookmark ...
             if (playlistReady && isReady) {
 
-                if (bookmarkStore.bookmarkExists(chapters[index].chapter.getBookId(), position)) {
+                if (bookmarkStore.bookmarkExists(chapters[index].chapter.getId(), position)) {
                     Toast.makeText(getApplicationContext(), "This bookmark already exists.", Toast.LENGTH_SHORT).show();
                     return false;
                 } else
                     return bookmarkStore.insertBookmark(
-                            chapters[index].chapter.getBookId(),
+                            chapters[index].chapter.getId(),
                             position, chapters[index].chapter.getName(),
                             chapters[index].chapter.getPageNo(),
                             chapters[index].chapter.getChapterNo());
@@ -801,7 +801,7 @@ public class MusicPlayerService extends Service implements
         @Override
         public boolean removeFromPlaylist(String bookName) {
             // returns true if more than one bookmark of this book exists
-            List<Bookmark> bookmarkList = bookmarkStore.getBookmarks(bookName);
+            List<ImageRecord> bookmarkList = bookmarkStore.getImagesByBook(bookName);
 
             // True only when the book has more than one bookmark, so a book with exactly one
             // bookmark yields false.
@@ -870,12 +870,18 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public Bookmark getCurrentTrack() {
+        public ImageRecord getCurrentTrack() {
             // find out current bookmark
             refreshBookmark();
             return currentBookmark;
         }
 
+        // The player screen's playChapter plays through the service's own playChapter. Being a
+        // member here, it is also what the calls to playChapter inside this binder reach.
+        @Override
+        public void playChapter(int index) {
+            MusicPlayerService.this.playChapter(index);
+        }
 
     };
 
@@ -889,7 +895,7 @@ public class MusicPlayerService extends Service implements
 
         currentBookmark = null;
         if (bookmarks != null) {
-            for (Bookmark bookmark : bookmarks) {
+            for (ImageRecord bookmark : bookmarks) {
                 if (mediaPlayer.getCurrentPosition() >= timeConverter.parseTime(bookmark.getStartTime())
                         && mediaPlayer.getCurrentPosition() <= timeConverter.parseTime(bookmark.getEndTime())) {
                     currentBookmark = bookmark;
@@ -903,7 +909,7 @@ public class MusicPlayerService extends Service implements
         if (currentBookmark == null) {
 
 
-            currentBookmark = new Bookmark(
+            currentBookmark = new ImageRecord(
                     0, bookName, chapters[chapterIndex].chapter.getName(),
                     "",
                     "", "", "");

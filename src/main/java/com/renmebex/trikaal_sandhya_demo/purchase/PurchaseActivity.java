@@ -1,7 +1,10 @@
 package com.renmebex.trikaal_sandhya_demo.purchase;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -48,6 +51,19 @@ public class PurchaseActivity extends Activity {
     //cancel button
     public Button cancelButton;
     public String googleId = "";
+
+    /**
+     * The device's Google account name, which callers hand on as "googleID"; null when the device
+     * has no Google account.
+     */
+    public static String getGoogleAccountName(Context context) {
+        Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
+        if (accounts.length == 0) {
+            return null;
+        }
+        return accounts[0].name;
+    }
+
     // Listener that's called when we finish querying the items and subscriptions we own
     public IabHelper.QueryInventoryFinishedListener inventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         @Override

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Toolbar binding, the app's preferences, the network check and image loading.
+ */
+public class ToolbarHelper {
+
+    public void setup(Activity activity, int toolbarId) {
+        initToolbar(activity, toolbarId);
+    }
+
+    public Toolbar initToolbar(Activity activity, int toolbarId) {
+        if (activity instanceof BaseActivity) {
+            return ((BaseActivity) activity).setupToolbar(activity, toolbarId);
+        }
+        return (Toolbar) activity.findViewById(toolbarId);
+    }
+
+    public Toolbar setupToolbar(Activity activity, int toolbarId) {
+        return initToolbar(activity, toolbarId);
+    }
+
+    public View getToolbarView(Activity activity, int toolbarId) {
+        View view = activity.findViewById(toolbarId);
+        if (view instanceof Toolbar) {
+            initToolbar(activity, toolbarId);
+        }
+        return view;
+    }
+
+    public String getString(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
+    }
+
+    public void saveString(Context context, String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
+    }
+
+    public void saveValue(Context context, String key, String value) {
+        saveString(context, key, value);
+    }
+
+    public boolean getBooleanPreference(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+    }
+
+    public void saveRemoteConfig(Context context, String demoVersion, String fullVersion, String otherVersion, boolean useTabLayout) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(AppConstants.demoVersionKey, demoVersion);
+        editor.putString(AppConstants.fullVersionKey, fullVersion);
+        editor.putString(AppConstants.otherVersionKey, otherVersion);
+        editor.putBoolean(AppConstants.useTabLayout, useTabLayout);
+        editor.apply();
+    }
+
+    public boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    public void loadImage(Context context, ImageView imageView, String url) {
+        com.bumptech.glide.Glide.with(context).load(url).into(imageView);
+    }
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the in-app billing helper (Google Play billing is not rebuilt here). Only the
+ * members PurchaseActivity calls. Setup succeeds, the inventory holds no purchase, so the user is
+ * unpaid, and a purchase flow ends unpaid (cancelled by the user, or "Item Already Owned" for an
+ * owned item). handleActivityResult handles nothing.
+ *
+ * FOR TESTS ONLY: recordPurchaseForTest marks a sku as owned so that the inventory holds its
+ * purchase; resetForTest forgets it again. Nothing in the app calls them, so the app itself is
+ * always unpaid.
+ */
+public class IabHelper
+{
+    private static final int BILLING_RESPONSE_RESULT_OK = 0;
+    private static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
+    private static final int IABHELPER_USER_CANCELLED = -1005;
+
+    private static final String TAG = "IabHelper";
+
+    // Purchases recorded by a test's own call, by sku.
+    private static final Map<String, Purchase> testPurchases = new HashMap<String, Purchase>();
+
+    private boolean debugLogging = false;
+
+    public interface OnIabSetupFinishedListener
+    {
+        void onIabSetupFinished(IabResult result);
+    }
+
+    public interface QueryInventoryFinishedListener
+    {
+        void onQueryInventoryFinished(IabResult result, Inventory inventory);
+    }
+
+    public interface OnIabPurchaseFinishedListener
+    {
+        void onIabPurchaseFinished(IabResult result, Purchase purchase);
+    }
+
+    public IabHelper(Context context, String base64PublicKey)
+    {
+    }
+
+    /** For tests only: records that the sku is owned, bought with the given developer payload. */
+    public static void recordPurchaseForTest(String sku, String developerPayload)
+    {
+        testPurchases.put(sku, new Purchase(sku, developerPayload));
+    }
+
+    /** For tests only: forgets every purchase recorded by recordPurchaseForTest. */
+    public static void resetForTest()
+    {
+        testPurchases.clear();
+    }
+
+    public void enableDebugLogging(boolean enable)
+    {
+        debugLogging = enable;
+    }
+
+    public void startSetup(OnIabSetupFinishedListener listener)
+    {
+        logDebug("Setup successful.");
+        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+    }
+
+    public void queryInventoryAsync(QueryInventoryFinishedListener listener)
+    {
+        logDebug("Inventory refresh successful.");
+        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
+                new Inventory(new HashMap<String, Purchase>(testPurchases)));
+    }
+
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String payload)
+    {
+        IabResult result;
+
+        if (testPurchases.containsKey(sku))
+        {
+            result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED, "Item Already Owned");
+        }
+        else
+        {
+            result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled.");
+        }
+        logDebug("Purchase flow for " + sku + " ended: " + result);
+        listener.onIabPurchaseFinished(result, null);
+    }
+
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        return false;
+    }
+
+    public void dispose()
+    {
+        logDebug("Disposing.");
+    }
+
+    private void logDebug(String message)
+    {
+        if (debugLogging)
+        {
+            Log.d(TAG, message);
+        }
+    }
+}
