@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * An implementation of {@link Resource} that wraps a {@link Drawable}.
  */

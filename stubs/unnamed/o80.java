@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Stands for Play services' obfuscated class whose static int a a new ServiceRequest starts its result code with. */
+public final class o80 {
+  public static final int a = 0;
+
+  private o80() {}
+}
