@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Stands for the ad SDK's ad click details (used as a parameter type only). */
+public interface AdClickInfo {}

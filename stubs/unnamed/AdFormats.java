@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Stands for the ad SDK's list of ad formats; only the banner format is used here. */
+public final class AdFormats {
+  private AdFormats() {}
+
+  public enum Format { BANNER }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Stands for the ad SDK's logger; debug logs a debug message. */
+public final class AdLog {
+  private AdLog() {}
+
+  public static void debug(String message) {
+    Log.d("Ads", message);
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Stands for the measurement SDK's owner of the activity callback registry. */
+public abstract class AppLifecycleOwner {
+  public final CallbackRegistry registry;
+
+  protected AppLifecycleOwner(CallbackRegistry registry) {
+    this.registry = registry;
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Stands for the holder of the single BannerSizeProvider instance. */
+public final class BannerSizeProviderHolder {
+  private static final BannerSizeProvider INSTANCE = new BannerSizeProvider();
+
+  private BannerSizeProviderHolder() {}
+
+  public static BannerSizeProvider getInstance() {
+    return INSTANCE;
+  }
+}

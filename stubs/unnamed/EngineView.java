@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Stands for the ad SDK's JS engine view that sends the reload request (used as a type only). */
+public interface EngineView {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Stands for the ad SDK's event collaborator; only the members AdEventForwarder calls. */
+public interface EventBus {
+  void markCompleted();
+
+  void emitClick(ClickReason reason);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Stands for the ad SDK's flag definition: a name and a default value. */
+public final class FlagValue<T> {
+  private final String name;
+  private final T defaultValue;
+
+  private FlagValue(String name, T defaultValue) {
+    this.name = name;
+    this.defaultValue = defaultValue;
+  }
+
+  public static FlagValue<String> define(String name, String defaultValue) {
+    return new FlagValue<>(name, defaultValue);
+  }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Stands for the ad SDK's scheduler a reload runs on (used as a type only). */
+public interface TaskScheduler {}

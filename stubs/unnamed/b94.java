@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Stands for the ad SDK's obfuscated type whose nested b is a part of the signals (used as a type only). */
+public final class b94 {
+  private b94() {}
+
+  public interface b {}
+}

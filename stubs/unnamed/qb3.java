@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Stands for the ad SDK's obfuscated future callback: a(failure), b(result). */
+public interface qb3 {
+  void a(Throwable failure);
+
+  void b(Object result);
+}
