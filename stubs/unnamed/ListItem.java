@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Stands for an item a SelectionController is given; only its key is read. */
+public abstract class ListItem {
+  public final String key;
+
+  protected ListItem(String key) {
+    this.key = key;
+  }
+}

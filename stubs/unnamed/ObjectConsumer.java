@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands for a library's consumer interface. */
+public interface ObjectConsumer {
+  void accept(Object obj);
+}

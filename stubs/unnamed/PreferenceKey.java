@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Stands for a typed preference key (used as a type only). */
+public interface PreferenceKey {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Stands for the reader AdResponseParser reads from (used as a type only). */
+public interface ProtocolReader {}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Stands for the ad SDK's obfuscated present value of one input future. */
+public final class db3 {
+  public final Object a;
+
+  public db3(Object a) {
+    this.a = a;
+  }
+}
