@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdTasksTest {
+  private final List<Object> calls = new ArrayList<>();
+
+  @Test
+  public void activityStartedTaskReportsTheWrappedActivityWithItsCallbackId() {
+    Activity activity = Robolectric.buildActivity(Activity.class).get();
+    CallbackRegistry registry = new CallbackRegistry((wrapped, id) -> {
+      calls.add(ObjectWrapper.unwrap(wrapped));
+      calls.add(id);
+    });
+    ActivityStartedTask task = new ActivityStartedTask(new AppLifecycleOwner(registry) {}, activity);
+    task.mCallbackId = 42L;
+
+    task.execute();
+
+    assertEquals(List.of(activity, 42L), calls);
+  }
+
+  @Test
+  public void deferredTaskHandsItsSessionToItsCallbackWhenRun() {
+    SessionState session = new SessionState() {};
+    Runnable task = DeferredTask.create(session, calls::add);
+    assertTrue(calls.isEmpty());
+    task.run();
+    assertEquals(List.of(session), calls);
+  }
+
+  @Test
+  public void bannerLoaderTaskLoadsRemotelyLocallyOrFallsBack() {
+    Context context = RuntimeEnvironment.getApplication();
+    ra4 request = new ra4() {};
+    mr0 size = new mr0() {};
+    bb4 factory = () -> (ctx, req, unit, sz, version) -> List.of(ctx, req, unit, sz, version);
+    BannerLoaderTask task = new BannerLoaderTask(factory, context, request, "unit-1", size);
+
+    pc4 remote = (IObjectWrapper ctx, ra4 req, String unit, mr0 sz, int version) ->
+        List.of(ObjectWrapper.unwrap(ctx), req, unit, sz, version);
+    assertEquals(List.of(context, request, "unit-1", size, 204102000), task.a(remote));
+    assertEquals(List.of(context, request, "unit-1", size, 1), task.d());
+    ShadowLog.clear();
+    Object fallback = task.c();
+    assertTrue(fallback instanceof pe4);
+    assertNotSame(fallback, task.c());
+    assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.endsWith("banner"));
+  }
+
+  @Test
+  public void signalsCallbackHandsTheBundlePartsToItsOwnerAndOnlyLogsFailures() {
+    ArrayList<String> list = new ArrayList<>(List.of("signal"));
+    z84 value = new z84() {};
+    b94.b info = new b94.b() {};
+    bb2 owner = new bb2() {
+      @Override public ArrayList list(Bundle bundle) { return list; }
+      @Override public b94.b info(Bundle bundle) { return info; }
+      @Override public z84 value(Bundle bundle) { return value; }
+      @Override public Target target() { return calls::add; }
+    };
+    SignalsBundleCallback callback = new SignalsBundleCallback(owner, true);
+
+    callback.a(new IllegalStateException("no signals"));
+    assertTrue(calls.isEmpty());
+    callback.b(new Bundle());
+    assertEquals(List.of(new db2(callback, true, list, value, info)), calls);
+    assertThrows(ClassCastException.class, () -> callback.b("not a bundle"));
+  }
+
+  @Test
+  public void reloadRequestStartsOneReloadFromStatusZeroAndAlwaysReplacesTheHandler() {
+    TaskScheduler scheduler = new TaskScheduler() {};
+    JsEngineManager engine = new JsEngineManager() {
+      @Override public void startReload(TaskScheduler s) { calls.add(s); }
+    };
+    MessageHandler next = (source, params) -> {};
+    MessageBus bus = (name, handler) -> calls.add(name + (handler == next ? " -> next" : ""));
+    ReloadRequestListener listener = new ReloadRequestListener(engine, scheduler, bus, () -> next);
+    EngineView view = new EngineView() {};
+
+    listener.onEvent(view, Map.of());
+    listener.onEvent(view, Map.of());
+
+    assertEquals(2, JsEngineManager.getStatus(engine));
+    assertEquals(List.of(scheduler, "/requestReload -> next", "/requestReload -> next"), calls);
+  }
+}
