@@ -1,4 +1,4 @@
+/* Stands for the ad SDK's ad click details (used as a parameter type only). */
 package unnamed;
 
-/** Stands for the ad SDK's ad click details (used as a parameter type only). */
 public interface AdClickInfo {}

@@ -1,8 +1,8 @@
+/* Stands for the ad SDK's base listener of ad events; AdEventForwarder overrides every method. */
 package unnamed;
 
 import android.os.Bundle;
 
-/** Stands for the ad SDK's base listener of ad events; AdEventForwarder overrides every method. */
 public abstract class AdEventListener {
   public abstract void reportEvent(String eventType, String adPodId);
   public abstract void onAdRequestParams(AdRequestParams params);

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's list of ad formats; only the banner format is used here. */
 package unnamed;
 
-/** Stands for the ad SDK's list of ad formats; only the banner format is used here. */
 public final class AdFormats {
   private AdFormats() {}
 

@@ -1,4 +1,4 @@
+/* Stands for the ad SDK's ad loader an AdLoaderFactory creates (used as a type only). */
 package unnamed;
 
-/** Stands for the ad SDK's ad loader an AdLoaderFactory creates (used as a type only). */
 public interface AdLoadResult<AdT> {}

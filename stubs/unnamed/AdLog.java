@@ -1,8 +1,8 @@
+/* Stands for the ad SDK's logger; debug logs a debug message. */
 package unnamed;
 
 import android.util.Log;
 
-/** Stands for the ad SDK's logger; debug logs a debug message. */
 public final class AdLog {
   private AdLog() {}
 

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's analytics collaborator; only the members AdEventForwarder calls. */
 package unnamed;
 
-/** Stands for the ad SDK's analytics collaborator; only the members AdEventForwarder calls. */
 public interface AnalyticsLogger {
   void logExpired();
 }

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's call that hands one app event (name and data) to each listener. */
 package unnamed;
 
-/** Stands for the ad SDK's call that hands one app event (name and data) to each listener. */
 public final class AppEventCall implements ListenerSet.Call<AppEventHandler> {
   private final String name;
   private final String data;

@@ -1,6 +1,6 @@
+/* Stands for the measurement SDK's owner of the activity callback registry. */
 package unnamed;
 
-/** Stands for the measurement SDK's owner of the activity callback registry. */
 public abstract class AppLifecycleOwner {
   public final CallbackRegistry registry;
 

@@ -1,6 +1,6 @@
+/* Stands for the holder of the single BannerSizeProvider instance. */
 package unnamed;
 
-/** Stands for the holder of the single BannerSizeProvider instance. */
 public final class BannerSizeProviderHolder {
   private static final BannerSizeProvider INSTANCE = new BannerSizeProvider();
 

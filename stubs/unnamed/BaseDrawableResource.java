@@ -1,8 +1,8 @@
+/* Stands for Glide's drawable resource base (com.bumptech.glide.load.resource.drawable.DrawableResource), and hands on to it. */
 package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-/** Stands for Glide's drawable resource base (com.bumptech.glide.load.resource.drawable.DrawableResource), and hands on to it. */
 public abstract class BaseDrawableResource<T extends Drawable>
     extends com.bumptech.glide.load.resource.drawable.DrawableResource<T> {
   protected BaseDrawableResource(T drawable) {

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's value built from a context holder and a bundle by BundleProviderFactory. */
 package unnamed;
 
 import android.os.Bundle;
 
-/** Stands for the ad SDK's value built from a context holder and a bundle by BundleProviderFactory. */
 public record BundleBoundValue(ContextHolder context, Bundle bundle) {}

@@ -1,8 +1,8 @@
+/* Stands for the measurement SDK's registry of activity callbacks; getCallbacks hands them out. */
 package unnamed;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-/** Stands for the measurement SDK's registry of activity callbacks; getCallbacks hands them out. */
 public final class CallbackRegistry {
   /** The activity callback ActivityStartedTask makes. */
   public interface Callbacks {

@@ -1,4 +1,4 @@
+/* Stands for the ad SDK's clock service (used as a type only). */
 package unnamed;
 
-/** Stands for the ad SDK's clock service (used as a type only). */
 public interface ClockSource {}

@@ -1,4 +1,4 @@
+/* Stands for the type NoOpConsumer casts to (used as a type only). */
 package unnamed;
 
-/** Stands for the type NoOpConsumer casts to (used as a type only). */
 public interface ConsumerTarget {}

@@ -1,4 +1,4 @@
+/* Stands for the ad SDK's JS engine view that sends the reload request (used as a type only). */
 package unnamed;
 
-/** Stands for the ad SDK's JS engine view that sends the reload request (used as a type only). */
 public interface EngineView {}

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's event factory: an event is its type and error details. */
 package unnamed;
 
-/** Stands for the ad SDK's event factory: an event is its type and error details. */
 public final class EventFactory {
   private EventFactory() {}
 

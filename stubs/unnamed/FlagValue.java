@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's flag definition: a name and a default value. */
 package unnamed;
 
-/** Stands for the ad SDK's flag definition: a name and a default value. */
 public final class FlagValue<T> {
   private final String name;
   private final T defaultValue;

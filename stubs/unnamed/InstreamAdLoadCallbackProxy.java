@@ -1,8 +1,8 @@
+/* Stands for the ad SDK's proxy of a remote IInstreamAdLoadCallback. */
 package unnamed;
 
 import android.os.IBinder;
 
-/** Stands for the ad SDK's proxy of a remote IInstreamAdLoadCallback. */
 public final class InstreamAdLoadCallbackProxy extends InterfaceProxy implements InstreamAdLoadCallback {
   public InstreamAdLoadCallbackProxy(IBinder remote) {
     super(remote, "com.google.android.gms.ads.internal.instream.client.IInstreamAdLoadCallback");

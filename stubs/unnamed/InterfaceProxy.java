@@ -1,3 +1,7 @@
+/*
+ * Stands for the ad SDK's base of AIDL proxies: writes the interface token and makes blocking calls
+ * on the remote binder. A RemoteException comes out as an IllegalStateException.
+ */
 package unnamed;
 
 import android.os.IBinder;
@@ -5,10 +9,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/**
- * Stands for the ad SDK's base of AIDL proxies: writes the interface token and makes blocking calls
- * on the remote binder. A RemoteException comes out as an IllegalStateException.
- */
 public abstract class InterfaceProxy implements IInterface {
   private final IBinder remote;
   private final String descriptor;

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's JS engine manager: a lock, a status (0 at first) and a reload. */
 package unnamed;
 
-/** Stands for the ad SDK's JS engine manager: a lock, a status (0 at first) and a reload. */
 public abstract class JsEngineManager {
   private final Object lock = new Object();
   private int status;

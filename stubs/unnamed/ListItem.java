@@ -1,6 +1,6 @@
+/* Stands for an item a SelectionController is given; only its key is read. */
 package unnamed;
 
-/** Stands for an item a SelectionController is given; only its key is read. */
 public abstract class ListItem {
   public final String key;
 

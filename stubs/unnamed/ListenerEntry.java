@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's listener entry: a listener and the executor it is called on. */
 package unnamed;
 
 import java.util.concurrent.Executor;
 
-/** Stands for the ad SDK's listener entry: a listener and the executor it is called on. */
 public record ListenerEntry<T>(T listener, Executor executor) {}

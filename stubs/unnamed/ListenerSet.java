@@ -1,8 +1,8 @@
+/* Stands for the ad SDK's listener set: each listener is called on the executor it came with. */
 package unnamed;
 
 import java.util.Set;
 
-/** Stands for the ad SDK's listener set: each listener is called on the executor it came with. */
 public abstract class ListenerSet<T> {
   /** One call made on each listener. */
   public interface Call<T> {

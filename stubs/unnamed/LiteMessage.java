@@ -1,9 +1,9 @@
-package unnamed;
-
-/**
+/*
  * Stands for protobuf's lite message, for MethodSwitchMap only: that file subtracts from the Method
  * constants, so here they are ints (numbered in the order it lists them) and values() is their array.
  */
+package unnamed;
+
 public final class LiteMessage {
   private LiteMessage() {}
 

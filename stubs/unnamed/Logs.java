@@ -1,8 +1,8 @@
+/* Stands for WorkManager's internal logger: tag() names a tag, get() the logger writing to android.util.Log. */
 package unnamed;
 
 import android.util.Log;
 
-/** Stands for WorkManager's internal logger: tag() names a tag, get() the logger writing to android.util.Log. */
 public final class Logs {
   private static final Logs INSTANCE = new Logs();
 

@@ -1,4 +1,4 @@
+/* Stands for protobuf's map entry metadata (used as a type only). */
 package unnamed;
 
-/** Stands for protobuf's map entry metadata (used as a type only). */
 public interface MapEntryInfo<K, V> {}

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's JS message bus: sets the handler for a message name. */
 package unnamed;
 
-/** Stands for the ad SDK's JS message bus: sets the handler for a message name. */
 public interface MessageBus {
   void updateHandler(String name, MessageHandler handler);
 }

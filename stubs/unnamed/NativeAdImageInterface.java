@@ -1,8 +1,8 @@
+/* Stands for the ad SDK's INativeAdImage AIDL interface. */
 package unnamed;
 
 import android.net.Uri;
 
-/** Stands for the ad SDK's INativeAdImage AIDL interface. */
 public interface NativeAdImageInterface {
   ObjectWrapperBinder getImageWrapper();
 

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's network collaborator; only the members AdEventForwarder calls. */
 package unnamed;
 
-/** Stands for the ad SDK's network collaborator; only the members AdEventForwarder calls. */
 public interface NetworkClient {
   void reportImpression();
 }

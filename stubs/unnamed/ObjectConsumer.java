@@ -1,6 +1,6 @@
+/* Stands for a library's consumer interface. */
 package unnamed;
 
-/** Stands for a library's consumer interface. */
 public interface ObjectConsumer {
   void accept(Object obj);
 }

@@ -1,9 +1,9 @@
+/* Stands for Play services' IObjectWrapper AIDL interface, as a binder handed across. */
 package unnamed;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-/** Stands for Play services' IObjectWrapper AIDL interface, as a binder handed across. */
 public interface ObjectWrapperBinder extends IInterface {
   String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 

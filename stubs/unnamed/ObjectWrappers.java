@@ -1,9 +1,9 @@
+/* Stands for Play services' ObjectWrapper.wrap, and hands on to it. */
 package unnamed;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
-/** Stands for Play services' ObjectWrapper.wrap, and hands on to it. */
 public final class ObjectWrappers {
   private ObjectWrappers() {}
 

@@ -1,9 +1,9 @@
+/* Stands for the ad SDK's AIDL parcel helper: reads a nullable parcelable (int flag, then value). */
 package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stands for the ad SDK's AIDL parcel helper: reads a nullable parcelable (int flag, then value). */
 public final class ParcelHelper {
   private ParcelHelper() {}
 

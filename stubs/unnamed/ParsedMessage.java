@@ -1,4 +1,4 @@
+/* Stands for the message AdResponseParser returns (used as a type only). */
 package unnamed;
 
-/** Stands for the message AdResponseParser returns (used as a type only). */
 public interface ParsedMessage {}

@@ -1,4 +1,4 @@
+/* Stands for a typed preference key (used as a type only). */
 package unnamed;
 
-/** Stands for a typed preference key (used as a type only). */
 public interface PreferenceKey {}

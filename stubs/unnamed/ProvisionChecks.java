@@ -1,6 +1,6 @@
+/* Stands for the dagger-style check that a provider method did not return null. */
 package unnamed;
 
-/** Stands for the dagger-style check that a provider method did not return null. */
 public final class ProvisionChecks {
   private ProvisionChecks() {}
 

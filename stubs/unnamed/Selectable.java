@@ -1,6 +1,6 @@
+/* Stands for the work library's interface of something that is told the latest value. */
 package unnamed;
 
-/** Stands for the work library's interface of something that is told the latest value. */
 public interface Selectable<T> {
   void setValue(T value);
 }

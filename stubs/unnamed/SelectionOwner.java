@@ -1,6 +1,6 @@
+/* Stands for the owner a SelectionController claims and releases. */
 package unnamed;
 
-/** Stands for the owner a SelectionController claims and releases. */
 public interface SelectionOwner<T> {
   void claim(SelectionController<T> controller);
 

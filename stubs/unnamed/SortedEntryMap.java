@@ -1,6 +1,6 @@
+/* Stands for protobuf's sorted map that owns each MapEntryImpl; checkMutable refuses writes once immutable. */
 package unnamed;
 
-/** Stands for protobuf's sorted map that owns each MapEntryImpl; checkMutable refuses writes once immutable. */
 public class SortedEntryMap {
   private final boolean immutable;
 

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's storage collaborator; only the members AdEventForwarder calls. */
 package unnamed;
 
-/** Stands for the ad SDK's storage collaborator; only the members AdEventForwarder calls. */
 public interface StorageCache {
   void recordDismissed();
 

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's dispatcher: hands the session state to the callback. */
 package unnamed;
 
-/** Stands for the ad SDK's dispatcher: hands the session state to the callback. */
 public final class TaskDispatcher {
   private TaskDispatcher() {}
 

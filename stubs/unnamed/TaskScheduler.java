@@ -1,4 +1,4 @@
+/* Stands for the ad SDK's scheduler a reload runs on (used as a type only). */
 package unnamed;
 
-/** Stands for the ad SDK's scheduler a reload runs on (used as a type only). */
 public interface TaskScheduler {}

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's typed provider a factory is given: hands out a value of type T. */
 package unnamed;
 
-/** Stands for the ad SDK's typed provider a factory is given: hands out a value of type T. */
 public interface ValueProvider<T> {
   T get();
 }

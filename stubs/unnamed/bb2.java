@@ -1,12 +1,12 @@
+/*
+ * Stands for the ad SDK's obfuscated owner of the signals callback: it reads the parts of a signals
+ * bundle and takes the result. The static methods hand on to what an implementation supplies.
+ */
 package unnamed;
 
 import android.os.Bundle;
 import java.util.ArrayList;
 
-/**
- * Stands for the ad SDK's obfuscated owner of the signals callback: it reads the parts of a signals
- * bundle and takes the result. The static methods hand on to what an implementation supplies.
- */
 public interface bb2 {
   /** Takes the signals result. */
   interface Target {

@@ -1,12 +1,12 @@
+/*
+ * Stands for the ad SDK's obfuscated collection future: Q() collects the outcome of every input, in
+ * order, and keeps what V makes of them as the result. The flag is kept as given.
+ */
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands for the ad SDK's obfuscated collection future: Q() collects the outcome of every input, in
- * order, and keeps what V makes of them as the result. The flag is kept as given.
- */
 public abstract class bb3<V, C> {
   protected final a93 futures;
   protected final boolean flag;

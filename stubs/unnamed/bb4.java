@@ -1,12 +1,12 @@
+/*
+ * Stands for the ad SDK's obfuscated banner factory: a(factory) hands out its local loader,
+ * g(context, format) notes the format requested (here: logged).
+ */
 package unnamed;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stands for the ad SDK's obfuscated banner factory: a(factory) hands out its local loader,
- * g(context, format) notes the format requested (here: logged).
- */
 public interface bb4 {
   /** The local loader; c loads a banner. */
   interface Loader {

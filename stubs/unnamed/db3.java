@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's obfuscated present value of one input future. */
 package unnamed;
 
-/** Stands for the ad SDK's obfuscated present value of one input future. */
 public final class db3 {
   public final Object a;
 

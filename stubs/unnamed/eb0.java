@@ -1,10 +1,10 @@
+/* Stands for Play services' obfuscated account accessor AIDL interface: a() gives the account. */
 package unnamed;
 
 import android.accounts.Account;
 import android.os.IBinder;
 import android.os.IInterface;
 
-/** Stands for Play services' obfuscated account accessor AIDL interface: a() gives the account. */
 public interface eb0 extends IInterface {
   Account a();
 

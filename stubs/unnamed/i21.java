@@ -1,8 +1,8 @@
+/* Stands for the ad SDK's obfuscated logger; g logs an error message. */
 package unnamed;
 
 import android.util.Log;
 
-/** Stands for the ad SDK's obfuscated logger; g logs an error message. */
 public final class i21 {
   private i21() {}
 

@@ -1,6 +1,6 @@
+/* Stands for Play services' obfuscated class whose static int a a new ServiceRequest starts its result code with. */
 package unnamed;
 
-/** Stands for Play services' obfuscated class whose static int a a new ServiceRequest starts its result code with. */
 public final class o80 {
   public static final int a = 0;
 

@@ -1,9 +1,9 @@
+/* Stands for the ad SDK's obfuscated list helper; b makes an empty list with a capacity. */
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stands for the ad SDK's obfuscated list helper; b makes an empty list with a capacity. */
 public final class o93 {
   private o93() {}
 

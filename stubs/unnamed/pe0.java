@@ -1,9 +1,9 @@
+/* Stands for Play services' ObjectWrapper under its obfuscated name; m2 hands on to wrap. */
 package unnamed;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
-/** Stands for Play services' ObjectWrapper under its obfuscated name; m2 hands on to wrap. */
 public final class pe0 {
   private pe0() {}
 

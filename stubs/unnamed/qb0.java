@@ -1,3 +1,4 @@
+/* Stands for Play services' SafeParcelWriter under its obfuscated names, and hands on to it. */
 package unnamed;
 
 import android.os.Bundle;
@@ -6,7 +7,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-/** Stands for Play services' SafeParcelWriter under its obfuscated names, and hands on to it. */
 public final class qb0 {
   private qb0() {}
 

@@ -1,6 +1,6 @@
+/* Stands for the ad SDK's obfuscated future callback: a(failure), b(result). */
 package unnamed;
 
-/** Stands for the ad SDK's obfuscated future callback: a(failure), b(result). */
 public interface qb3 {
   void a(Throwable failure);
 

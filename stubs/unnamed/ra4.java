@@ -1,4 +1,4 @@
+/* Stands for the ad SDK's obfuscated ad request (used as a type only). */
 package unnamed;
 
-/** Stands for the ad SDK's obfuscated ad request (used as a type only). */
 public interface ra4 {}

@@ -1,8 +1,8 @@
+/* Stands for Play services' obfuscated account helper: g1 asks an accessor for its account. */
 package unnamed;
 
 import android.accounts.Account;
 
-/** Stands for Play services' obfuscated account helper: g1 asks an accessor for its account. */
 public final class va0 {
   private va0() {}
 

@@ -1,9 +1,9 @@
+/* Stands for Play services' obfuscated creator of ServiceRequest; requests are only written here, so reading is refused. */
 package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stands for Play services' obfuscated creator of ServiceRequest; requests are only written here, so reading is refused. */
 public final class zb0 implements Parcelable.Creator<ServiceRequest> {
   @Override
   public ServiceRequest createFromParcel(Parcel source) {
