@@ -1,0 +1,4 @@
+/* Stands for the ad SDK's ad loader an AdLoaderFactory creates (used as a type only). */
+package unnamed;
+
+public interface AdLoadResult<AdT> {}

@@ -1,0 +1,12 @@
+/* Stands for the ad SDK's logger; debug logs a debug message. */
+package unnamed;
+
+import android.util.Log;
+
+public final class AdLog {
+  private AdLog() {}
+
+  public static void debug(String message) {
+    Log.d("Ads", message);
+  }
+}

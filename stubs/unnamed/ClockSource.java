@@ -1,0 +1,4 @@
+/* Stands for the ad SDK's clock service (used as a type only). */
+package unnamed;
+
+public interface ClockSource {}

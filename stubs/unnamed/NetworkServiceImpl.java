@@ -1,0 +1,4 @@
+/* Stands for the ad SDK's network service that SessionStoreModule builds over a session store. */
+package unnamed;
+
+public record NetworkServiceImpl(SessionStore store) {}

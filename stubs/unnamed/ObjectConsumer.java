@@ -1,0 +1,6 @@
+/* Stands for a library's consumer interface. */
+package unnamed;
+
+public interface ObjectConsumer {
+  void accept(Object obj);
+}

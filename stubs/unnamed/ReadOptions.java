@@ -1,0 +1,4 @@
+/* Stands for the options AdResponseParser reads with (used as a type only). */
+package unnamed;
+
+public interface ReadOptions {}

@@ -1,0 +1,4 @@
+/* Stands for the ad SDK's obfuscated ad request (used as a type only). */
+package unnamed;
+
+public interface ra4 {}
