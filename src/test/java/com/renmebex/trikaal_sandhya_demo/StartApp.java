@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Not a test: the app's "start" command, the host's part of running the app under Robolectric.
@@ -37,8 +35,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // the host's part: a device with its external storage mounted (the app keeps its books there)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the host's part: a device with its external storage mounted and its tracks known to MediaPlayer
+        AppTestSupport.deviceReady();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {

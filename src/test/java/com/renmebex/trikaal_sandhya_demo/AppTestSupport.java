@@ -1,0 +1,79 @@
+package com.renmebex.trikaal_sandhya_demo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.concurrent.Callable;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Test helper: the host's part of a device for the app (storage, media) and waiting for its work. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * A device with external storage mounted (the app keeps its books there) whose MediaPlayer knows
+     * every track file the app has stored: under Robolectric a MediaPlayer plays only what its shadow
+     * has been told about, here each ".sof" file under the app's external files, with its WAV length.
+     */
+    public static void deviceReady() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            File track = findTrack(context.getExternalFilesDir(null), dataSource);
+            return track == null ? null : new ShadowMediaPlayer.MediaInfo(wavMillis(track), 0);
+        });
+    }
+
+    private static File findTrack(File dir, DataSource dataSource) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                File found = findTrack(file, dataSource);
+                if (found != null) {
+                    return found;
+                }
+            } else if (file.getName().endsWith(".sof")
+                    && DataSource.toDataSource(file.getAbsolutePath()).equals(dataSource)) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    /** Length of a PCM WAV file in ms, from its byte rate (header offset 28) and its size. */
+    private static int wavMillis(File wav) {
+        try (RandomAccessFile in = new RandomAccessFile(wav, "r")) {
+            in.seek(28);
+            int byteRate = Integer.reverseBytes(in.readInt());
+            return (int) ((wav.length() - 44) * 1000 / byteRate);
+        } catch (Exception e) {
+            throw new IllegalStateException("not a WAV track: " + wav, e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background work included), or fails after 10 s. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}
