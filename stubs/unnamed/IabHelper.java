@@ -15,8 +15,9 @@ import java.util.Map;
  * owned item). handleActivityResult handles nothing.
  *
  * FOR TESTS ONLY: recordPurchaseForTest marks a sku as owned so that the inventory holds its
- * purchase; resetForTest forgets it again. Nothing in the app calls them, so the app itself is
- * always unpaid.
+ * purchase; approveNextPurchaseForTest lets the next purchase flow end paid (the purchase carries
+ * the payload the app passed, and the inventory holds it from then on); resetForTest forgets both.
+ * Nothing in the app calls them, so the app itself is always unpaid.
  */
 public class IabHelper
 {
@@ -28,6 +29,9 @@ public class IabHelper
 
     // Purchases recorded by a test's own call, by sku.
     private static final Map<String, Purchase> testPurchases = new HashMap<String, Purchase>();
+
+    // Set by a test's own call: the next purchase flow ends with a purchase.
+    private static boolean approveNextPurchase = false;
 
     private boolean debugLogging = false;
 
@@ -56,10 +60,17 @@ public class IabHelper
         testPurchases.put(sku, new Purchase(sku, developerPayload));
     }
 
-    /** For tests only: forgets every purchase recorded by recordPurchaseForTest. */
+    /** For tests only: the next purchase flow ends paid, with the payload the app passes to it. */
+    public static void approveNextPurchaseForTest()
+    {
+        approveNextPurchase = true;
+    }
+
+    /** For tests only: forgets every recorded purchase and an approval not yet used. */
     public static void resetForTest()
     {
         testPurchases.clear();
+        approveNextPurchase = false;
     }
 
     public void enableDebugLogging(boolean enable)
@@ -83,17 +94,25 @@ public class IabHelper
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String payload)
     {
         IabResult result;
+        Purchase purchase = null;
 
         if (testPurchases.containsKey(sku))
         {
             result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED, "Item Already Owned");
+        }
+        else if (approveNextPurchase)
+        {
+            approveNextPurchase = false;
+            purchase = new Purchase(sku, payload);
+            testPurchases.put(sku, purchase);
+            result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
         }
         else
         {
             result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled.");
         }
         logDebug("Purchase flow for " + sku + " ended: " + result);
-        listener.onIabPurchaseFinished(result, null);
+        listener.onIabPurchaseFinished(result, purchase);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data)

@@ -311,7 +311,6 @@ public class PurchaseActivity extends Activity {
             iabHelper.launchPurchaseFlow(this, getString(R.string.sku_premium), 10001,
                     purchaseListener, payload);
         } else {
-            showError("Internet Connection is Not available");
 
             boolean isPremium = premiumStorage.isPurchased(googleId);
             showPurchaseLayout();
@@ -326,6 +325,8 @@ public class PurchaseActivity extends Activity {
 
             }
 
+            // after showBuyButton, whose prompt would replace it
+            showError("Internet Connection is Not available");
 
         }
     }
