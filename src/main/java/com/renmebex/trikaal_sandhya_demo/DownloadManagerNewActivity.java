@@ -321,6 +321,10 @@ public class DownloadManagerNewActivity extends BaseActivity {
 
         public int itemIndex;
         public String folderName;
+        // Each task marks its chapter through a helper of its own: the screen's static dbHelper is
+        // replaced by every startNext on the main thread, and a helper's calls close its database
+        // when they end, so a shared one fails while another thread uses it.
+        public AudioBookDbHelper dbHelper = new AudioBookDbHelper(context);
 
 
         @Override
