@@ -209,6 +209,8 @@ public class DownloadManagerActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Track Downloaded. | Chapter 2", note());
+        tapNotification();
+        assertEquals("Track Downloaded / Track 'Chapter 2' downloaded successfully.", dialog());
         assertNull(DownloadManagerActivity.trackTask);
         Chapter[] chapters = db.getChaptersByBook("Full Album");
         assertEquals(1, db.getChapterStatus(chapters[1].getId()));
