@@ -1127,8 +1127,8 @@ public class MusicPlayerActivity extends BaseActivity implements
 				Log.d("MusicPlayerActivity", "Selected Chapter No: " + chapterNo);
 				bookName = launchIntent.getStringExtra(AppConstants.ExtraKeys.BOOKNAME);
 				Log.d("MusicPlayerActivity", "Selected Book : " + bookName);
-				rangeStart = Long.parseLong(launchIntent.getStringExtra(AppConstants.ExtraKeys.HIGHLIGHT_START));
-				rangeEnd = Long.parseLong(launchIntent.getStringExtra(AppConstants.ExtraKeys.HIGHLIGHT_END));
+				rangeStart = launchIntent.getLongExtra(AppConstants.ExtraKeys.HIGHLIGHT_START, 0);
+				rangeEnd = launchIntent.getLongExtra(AppConstants.ExtraKeys.HIGHLIGHT_END, 0);
 			} else if (caller.equals("ChapterListActivity")|| caller.equals("ChapterListFragment")) {
 				chapterNo = launchIntent.getIntExtra(AppConstants.ExtraKeys.SELECTED_CHAPTERS, 1000);
 				Log.d("MusicPlayerActivity", "Selected Chapter No: " + chapterNo);
