@@ -15,6 +15,7 @@ public class NotificationCompat
     public static class Builder
     {
         private final androidx.core.app.NotificationCompat.Builder builder;
+        private Notification built;
 
         public Builder(Context context)
         {
@@ -94,9 +95,17 @@ public class NotificationCompat
         }
 
         // build
+        /**
+         * The notification this builder made. The app builds once, then adjusts the flags of that
+         * notification and posts it (builder.b().flags = ...; notify(id, builder.b())), so later calls
+         * return the same object.
+         */
         public Notification b()
         {
-            return builder.build();
+            if (built == null) {
+                built = builder.build();
+            }
+            return built;
         }
     }
 

@@ -78,21 +78,9 @@ public class AppVersionActivityTest {
         assertTrue(main.bookManager.bookExists(book));
     }
 
-    /** The content server; another worktree's tests on this machine may hold its port a while. */
-    private static ContentServer server() throws Exception {
-        for (int tries = 1; ; tries++) {
-            try {
-                return ContentServer.start();
-            } catch (java.net.BindException e) {
-                if (tries == 600) throw e;
-                Thread.sleep(200);
-            }
-        }
-    }
-
     @Test
     public void demoEntryDownloadsOpensTheStoredBookOrOffersReplaceUpdateForADownload() throws Exception {
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             AppVersionActivity versions = open("MainActivity");
             versions.demoSectionText.performClick();
             downloadThrough(versions, "Demo Album", 0, "normal");
@@ -116,7 +104,7 @@ public class AppVersionActivityTest {
 
     @Test
     public void paidEntryLeadsThroughAValidatedPurchaseToThePaidBook() throws Exception {
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             AppVersionActivity versions = open("MainActivity");
             versions.paidSectionText.performClick();
             Intent buy = next(PurchaseActivity.class);

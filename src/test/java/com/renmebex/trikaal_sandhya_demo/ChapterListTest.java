@@ -60,6 +60,8 @@ public class ChapterListTest {
         // the download screen keeps its queue in statics
         DownloadManagerNewActivity.downloadQueue = null;
         DownloadManagerNewActivity.poolCounter = DownloadManagerNewActivity.currentIndex = 0;
+        // so does the player its playlist: a fresh start has none
+        MusicPlayerService.playlistReady = false;
         // MainActivity binds the real player service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
                 Robolectric.buildService(MusicPlayerService.class).create().get().onBind(null));

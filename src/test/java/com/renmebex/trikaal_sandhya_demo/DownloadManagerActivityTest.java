@@ -58,18 +58,6 @@ public class DownloadManagerActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
-    /** The content server; the port may still be held by another run's server for a while. */
-    private static ContentServer server() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return ContentServer.start();
-            } catch (java.net.BindException e) {
-                if (i == 300) throw e;
-                Thread.sleep(200);
-            }
-        }
-    }
-
     /** The home screen from the launcher, bound to the real player service. */
     private MainActivity startApp() {
         MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
@@ -126,7 +114,7 @@ public class DownloadManagerActivityTest {
 
     @Test
     public void homeDownloadFetchesTheAlbumImportsItAndQueuesItsTracks() throws Exception {
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             startApp();
             DownloadManagerActivity screen = open(direct(AppConstants.EXTRA_KEY.MAIN_ACTIVITY_TAG, "Demo Album", 0));
             assertEquals("Downloading Album-information / 'Demo Album'\n\nDownloading Album-Information", dialog());
@@ -153,7 +141,7 @@ public class DownloadManagerActivityTest {
         AppTestSupport.waitUntil("album", () -> DownloadManagerActivity.albumInfoTask == null);
         assertEquals("Download failed. | Connection refused", note());
 
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             tapNotification();
             assertEquals("Album-information Download Failed / Error while downloading Album Info.\n\nDetails:\nConnection refused", dialog());
             click(R.id.btn_positive);
@@ -182,7 +170,7 @@ public class DownloadManagerActivityTest {
     @Test
     public void trackDownloadShowsProgressFailsWithoutServerAndRetries() throws Exception {
         MainActivity main = startApp();
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             main.fullVersionText.performClick();
             AppTestSupport.waitUntil("album", () -> shadowOf(main).getNextStartedActivity() != null);
         }
@@ -203,7 +191,7 @@ public class DownloadManagerActivityTest {
         tapNotification();
         assertEquals("Track Download Failed / Error while downloading Track 'Chapter 2'.\n\nDetails:\n"
                 + "Please check your internet connection.", dialog());
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             click(R.id.btn_positive);
             held.remove(0).run();
             shadowOf(Looper.getMainLooper()).idle();

@@ -71,18 +71,6 @@ public class DownloadManagerNewActivityTest {
         }
     }
 
-    /** The content server; the port may still be held by another run's server for a while. */
-    private static ContentServer server() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return ContentServer.start();
-            } catch (java.net.BindException e) {
-                if (i == 300) throw e;
-                Thread.sleep(200);
-            }
-        }
-    }
-
     /** From the launcher: the home screen's full version downloads the album and opens its chapters. */
     private ChapterListActivity openChapterList() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -137,7 +125,7 @@ public class DownloadManagerNewActivityTest {
 
     @Test
     public void onlyThisThenAllDownloadTheChaptersNotYetDownloaded() throws Exception {
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             ChapterListActivity list = openChapterList();
             File book = app.getExternalFilesDir(".system data/SO/android/secured/Full Album");
             DownloadManagerNewActivity screen = download(list, 1, R.id.btn_positive);
@@ -162,7 +150,7 @@ public class DownloadManagerNewActivityTest {
 
     @Test
     public void queuedChapterToastsAndCancelStopsTheDownloads() throws Exception {
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             ChapterListActivity list = openChapterList();
             holdBackgroundWork();
             download(list, 0, R.id.btn_nutral);
@@ -187,7 +175,7 @@ public class DownloadManagerNewActivityTest {
 
     @Test
     public void aFourthChapterWaitsForAFreeSlotAndACancelledOneCanBeQueuedAgain() throws Exception {
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             openChapterList();
             db.insertChapter("Chapter 4", "Full Album", "00:00", "full_chapter_1", 0, "The fourth chapter.", 0);
             File partial = new File(app.getExternalFilesDir(".system data/SO/android/secured/Full Album"), "full_chapter_3.sof");

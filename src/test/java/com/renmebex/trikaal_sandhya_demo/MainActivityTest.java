@@ -68,20 +68,6 @@ public class MainActivityTest {
         return main;
     }
 
-    /** The content server; waits while another test run on this machine holds its port. */
-    private static ContentServer server() throws Exception {
-        for (int tries = 0; ; tries++) {
-            try {
-                return ContentServer.start();
-            } catch (java.net.BindException e) {
-                if (tries == 300) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
-    }
-
     /** The next activity the home screen started, past its phone-state permission requests. */
     private static Intent next(MainActivity main) {
         Intent next;
@@ -126,7 +112,7 @@ public class MainActivityTest {
 
     @Test
     public void fullVersionDownloadsTheBookAndOpensItsChapters() throws Exception {
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             MainActivity main = startApp();
             main.fullVersionText.performClick();
             Intent list = waitForStart(main, ChapterListActivity.class);
@@ -141,7 +127,7 @@ public class MainActivityTest {
 
     @Test
     public void downloadButtonOffersReplaceUpdateAndCancelForAStoredBook() throws Exception {
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             MainActivity main = startApp();
             main.downloadButton.performClick();
             waitForStart(main, ChapterListActivity.class);
@@ -172,7 +158,6 @@ public class MainActivityTest {
 
     @Test
     public void unreachableServerShowsTheErrorInTheSnackbar() throws Exception {
-        server().close(); // nothing serves the content now
         MainActivity main = startApp();
         main.fullVersionText.performClick();
         assertEquals(main.getString(R.string.error_time_out), snackbarText(main));

@@ -1129,6 +1129,12 @@ public class MusicPlayerActivity extends BaseActivity implements
 				Log.d("MusicPlayerActivity", "Selected Book : " + bookName);
 				rangeStart = launchIntent.getLongExtra(AppConstants.ExtraKeys.HIGHLIGHT_START, 0);
 				rangeEnd = launchIntent.getLongExtra(AppConstants.ExtraKeys.HIGHLIGHT_END, 0);
+				try {
+					// the highlight list enqueued the range; play it as the other launchers do
+					player.playChapter(chapterNo);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
 			} else if (caller.equals("ChapterListActivity")|| caller.equals("ChapterListFragment")) {
 				chapterNo = launchIntent.getIntExtra(AppConstants.ExtraKeys.SELECTED_CHAPTERS, 1000);
 				Log.d("MusicPlayerActivity", "Selected Chapter No: " + chapterNo);

@@ -45,24 +45,12 @@ public class EventListActivityTest {
         return titles.toString();
     }
 
-    /** The content server; another worktree's tests on this machine may hold its port a while. */
-    private static ContentServer server() throws Exception {
-        for (int tries = 1; ; tries++) {
-            try {
-                return ContentServer.start();
-            } catch (java.net.BindException e) {
-                if (tries == 600) throw e;
-                Thread.sleep(200);
-            }
-        }
-    }
-
     @Test
     public void showsTheStoredEventsAndRefreshReplacesThemWithTheServersEvents() throws Exception {
         EventListActivity events = openFromHome();
         assertEquals("Old event;", titles(events.eventList.getAdapter()));
 
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             events.refreshButton.performClick();
             AppTestSupport.waitUntil("events downloaded", () -> events.downloadTask == null);
         }

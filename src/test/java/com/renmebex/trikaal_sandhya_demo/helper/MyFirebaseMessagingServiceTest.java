@@ -60,18 +60,6 @@ public class MyFirebaseMessagingServiceTest {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
-    /** The content server; another worktree's tests on this machine may hold its port a while. */
-    private static ContentServer server() throws Exception {
-        for (int tries = 1; ; tries++) {
-            try {
-                return ContentServer.start();
-            } catch (java.net.BindException e) {
-                if (tries == 600) throw e;
-                Thread.sleep(200);
-            }
-        }
-    }
-
     @Test
     public void anUpdatePushShowsTheUpdateDialogWithTheMessagesTexts() {
         service.onMessageReceived(new RemoteMessage("sender", data("update", "New chapters", "Get them now"), "Album update"));
@@ -97,7 +85,7 @@ public class MyFirebaseMessagingServiceTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(EventListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getBooleanExtra(ExtraKeys.fromNotification, false));
-        try (ContentServer server = server()) {
+        try (ContentServer server = ContentServer.start()) {
             EventListActivity events = Robolectric.buildActivity(EventListActivity.class, list).setup().get();
             AppTestSupport.waitUntil("events downloaded", () -> events.downloadTask == null);
             assertEquals(3, events.eventList.getAdapter().getCount());

@@ -32,6 +32,8 @@ import com.renmebex.trikaal_sandhya_demo.R;
 import com.renmebex.trikaal_sandhya_demo.images.FullScreenViewActivity;
 import com.renmebex.trikaal_sandhya_demo.images.ImageXmlDownloaderActivity;
 import com.renmebex.trikaal_sandhya_demo.purchase.PurchaseActivity;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -168,6 +170,13 @@ public class MusicPlayerActivityTest {
     public void highlightTappedInTheListOpensThePlayerOnItsRange() throws Exception {
         openFirstChapter("Demo Album", "demo", 0);
         assertTrue(MainActivity.musicPlayer.saveHighlight(2000, 4000, 0)); // 00:02 to 00:04
+        // a chapter long enough to hold the range: 5 s of silence, 8 kHz mono 8-bit PCM
+        ByteBuffer wav = ByteBuffer.allocate(44 + 40000).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 40000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(40000);
+        Files.write(app.getExternalFilesDir(".system data/SO/android/secured/Demo Album").toPath()
+                .resolve("demo_chapter_1.sof"), wav.array());
         ExpandableHighlightListActivity list = Robolectric.buildActivity(ExpandableHighlightListActivity.class,
                 new Intent(app, ExpandableHighlightListActivity.class).putExtra(ExtraKeys.activityTag, "MainActivity"))
                 .setup().get();
@@ -179,6 +188,8 @@ public class MusicPlayerActivityTest {
         screen = Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals(2000, MusicPlayerActivity.rangeStart);
         assertEquals(4000, MusicPlayerActivity.rangeEnd);
+        assertTrue(MainActivity.musicPlayer.isPlaying()); // the highlighted chapter plays from its start
+        assertEquals(2000, MainActivity.musicPlayer.getCurrentPosition());
         assertEquals("Highlight", MusicPlayerActivity.subtitleText.getText().toString());
         assertEquals(View.GONE, screen.nextButtonLayout.getVisibility());
         ShadowLooper.idleMainLooper(100, MILLISECONDS);

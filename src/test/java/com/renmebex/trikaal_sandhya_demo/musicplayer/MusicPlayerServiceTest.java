@@ -98,6 +98,7 @@ public class MusicPlayerServiceTest {
         assertTrue(service.mediaPlayer.isPlaying());
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
         assertEquals("Demo Chapter 1", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(Notification.FLAG_NO_CLEAR, shown.flags & Notification.FLAG_NO_CLEAR); // kept through "clear all"
 
         ShadowLooper.idleMainLooper(600, MILLISECONDS); // the 0.5 s track ends: no repeat, next chapter
         assertEquals("Demo Chapter 2", player.getTrackTitle());
