@@ -1,14 +1,4 @@
-package unnamed;
-
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.util.Log;
-
-import java.util.HashMap;
-import java.util.Map;
-
-/**
+/*
  * Stand-in for the in-app billing helper (Google Play billing is not rebuilt here). Only the
  * members PurchaseActivity calls. Setup succeeds, the inventory holds no purchase, so the user is
  * unpaid, and a purchase flow ends unpaid (cancelled by the user, or "Item Already Owned" for an
@@ -19,6 +9,16 @@ import java.util.Map;
  * the payload the app passed, and the inventory holds it from then on); resetForTest forgets both.
  * Nothing in the app calls them, so the app itself is always unpaid.
  */
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public class IabHelper
 {
     private static final int BILLING_RESPONSE_RESULT_OK = 0;

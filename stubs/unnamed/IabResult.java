@@ -1,9 +1,9 @@
-package unnamed;
-
-/**
+/*
  * Stand-in for the in-app billing result (Google Play billing is not rebuilt here): a response
  * code and a message; 0 is success. toString() is "code:message".
  */
+package unnamed;
+
 public class IabResult
 {
     private final int response;

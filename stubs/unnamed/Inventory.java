@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the in-app billing inventory (Google Play billing is not rebuilt here): the
+ * purchases owned, by sku.
+ */
 package unnamed;
 
 import java.util.Map;
 
-/**
- * Stand-in for the in-app billing inventory (Google Play billing is not rebuilt here): the
- * purchases owned, by sku.
- */
 public class Inventory
 {
     private final Map<String, Purchase> purchases;

@@ -1,9 +1,9 @@
-package unnamed;
-
-/**
+/*
  * Stand-in for an in-app billing purchase (Google Play billing is not rebuilt here): the sku
  * bought and the developer payload it was bought with.
  */
+package unnamed;
+
 public class Purchase
 {
     private final String sku;

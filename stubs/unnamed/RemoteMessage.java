@@ -1,14 +1,14 @@
-package unnamed;
-
-import java.util.HashMap;
-import java.util.Map;
-
-/**
+/*
  * Stand-in for Firebase Cloud Messaging's RemoteMessage under the short names the app's push
  * service calls (the push SDK is not available here): f() is the sender, d() the data map and j()
  * the notification part, whose a() is the body. It carries what it is built with; a message built
  * without a body has no notification part.
  */
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public class RemoteMessage
 {
     private final String from;
