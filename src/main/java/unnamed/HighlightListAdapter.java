@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.renmebex.trikaal_sandhya_demo.R;
@@ -17,87 +14,16 @@ import java.util.List;
  * start and stop times and carries the Highlight as its tag and as the tag of its delete button,
  * whose android:onClick is the list screen's deleteHighlight(View).
  */
-public class HighlightListAdapter extends BaseExpandableListAdapter {
-
-    private final Context context;
-    private final List<String> groupTitles;
-    private final HashMap<String, List<Highlight>> children;
+public class HighlightListAdapter extends GroupedRowAdapter<Highlight> {
 
     public HighlightListAdapter(Context context, List<String> groupTitles, HashMap<String, List<Highlight>> children) {
-        this.context = context;
-        this.groupTitles = groupTitles;
-        this.children = children;
-    }
-
-    private List<Highlight> childrenOf(int groupPosition) {
-        return children.get(groupTitles.get(groupPosition));
+        super(context, groupTitles, children, R.layout.highlight_child_row_layout, R.id.ButtonDeleteHighlight);
     }
 
     @Override
-    public int getGroupCount() {
-        return groupTitles.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        // A group title may have no child list (see loadGroups in the list screen).
-        List<Highlight> list = childrenOf(groupPosition);
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return groupTitles.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return childrenOf(groupPosition).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.list_group_layout, parent, false);
-        }
-        ((TextView) view.findViewById(R.id.TextViewGroupTitle)).setText((String) getGroup(groupPosition));
-        return view;
-    }
-
-    @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.highlight_child_row_layout, parent, false);
-        }
-        Highlight highlight = (Highlight) getChild(groupPosition, childPosition);
-        ((TextView) view.findViewById(R.id.TextViewChapterName)).setText(highlight.getChapterName());
-        ((TextView) view.findViewById(R.id.TextViewStartPt)).setText(highlight.getStart());
-        ((TextView) view.findViewById(R.id.TextViewStopPt)).setText(highlight.getStop());
-        view.setTag(highlight);
-        view.findViewById(R.id.ButtonDeleteHighlight).setTag(highlight);
-        return view;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        // The list screen plays the highlight from its child click listener.
-        return true;
+    protected void bindRow(View row, Highlight highlight) {
+        ((TextView) row.findViewById(R.id.TextViewChapterName)).setText(highlight.getChapterName());
+        ((TextView) row.findViewById(R.id.TextViewStartPt)).setText(highlight.getStart());
+        ((TextView) row.findViewById(R.id.TextViewStopPt)).setText(highlight.getStop());
     }
 }

@@ -3,16 +3,23 @@ package com.renmebex.trikaal_sandhya_demo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import com.renmebex.trikaal_sandhya_demo.musicplayer.MusicPlayerActivity;
+import com.renmebex.trikaal_sandhya_demo.musicplayer.MusicPlayerService;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import unnamed.AppConstants;
+import unnamed.ImageRecord;
 
 /** Test helper: the host's part of a device for the app (storage, media) and waiting for its work. */
 public final class AppTestSupport {
@@ -24,14 +31,43 @@ public final class AppTestSupport {
      * A device with external storage mounted (the app keeps its books there) whose MediaPlayer knows
      * every track file the app has stored: under Robolectric a MediaPlayer plays only what its shadow
      * has been told about, here each ".sof" file under the app's external files, with its WAV length.
+     * The app starts as a new process would: its static state (player, download queues) is reset,
+     * since Robolectric keeps statics from one test to the next.
      */
     public static void deviceReady() {
+        MainActivity.musicPlayer = null;
+        MainActivity.bookName = null;
+        AppConstants.exiting = false;
+        MusicPlayerService.playlistReady = false;
+        MusicPlayerService.chapters = null;
+        MusicPlayerService.chapterIndex = 0;
+        MusicPlayerService.bookmarks = new ArrayList<ImageRecord>();
+        MusicPlayerActivity.rangeStart = MusicPlayerActivity.rangeEnd = 0;
+        DownloadManagerActivity.albumInfoTask = null;
+        DownloadManagerActivity.trackTask = null;
+        DownloadManagerNewActivity.downloadQueue = null;
+        DownloadManagerNewActivity.downloadTasks = null;
+        DownloadManagerNewActivity.itemViews = null;
+        DownloadManagerNewActivity.poolCounter = DownloadManagerNewActivity.currentIndex = 0;
+        DownloadManagerNewActivity.completedCount = 0;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final Context context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             File track = findTrack(context.getExternalFilesDir(null), dataSource);
             return track == null ? null : new ShadowMediaPlayer.MediaInfo(wavMillis(track), 0);
         });
+    }
+
+    /**
+     * MainActivity binds MusicPlayerService; on a device the system hands the connection the
+     * service's binder, here the real service is created and its binder handed over.
+     */
+    public static MusicPlayerService bindPlayerService() {
+        Context context = RuntimeEnvironment.getApplication();
+        MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, MusicPlayerService.class), service.onBind(null));
+        return service;
     }
 
     private static File findTrack(File dir, DataSource dataSource) {

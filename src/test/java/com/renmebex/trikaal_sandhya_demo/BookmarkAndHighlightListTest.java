@@ -46,10 +46,7 @@ public class BookmarkAndHighlightListTest {
     public void setUp() throws Exception {
         AppTestSupport.deviceReady();
         server = ContentServer.start();
-        DownloadManagerNewActivity.downloadQueue = null;
-        DownloadManagerNewActivity.poolCounter = DownloadManagerNewActivity.currentIndex = 0;
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
-                Robolectric.buildService(MusicPlayerService.class).create().get().onBind(null));
+        AppTestSupport.bindPlayerService();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_full_version).performClick();
         ChapterListActivity list = open(ChapterListActivity.class, main);

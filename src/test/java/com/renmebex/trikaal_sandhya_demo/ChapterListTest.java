@@ -57,14 +57,7 @@ public class ChapterListTest {
     public void setUp() throws Exception {
         AppTestSupport.deviceReady();
         server = ContentServer.start();
-        // the download screen keeps its queue in statics
-        DownloadManagerNewActivity.downloadQueue = null;
-        DownloadManagerNewActivity.poolCounter = DownloadManagerNewActivity.currentIndex = 0;
-        // so does the player its playlist: a fresh start has none
-        MusicPlayerService.playlistReady = false;
-        // MainActivity binds the real player service
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
-                Robolectric.buildService(MusicPlayerService.class).create().get().onBind(null));
+        AppTestSupport.bindPlayerService();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

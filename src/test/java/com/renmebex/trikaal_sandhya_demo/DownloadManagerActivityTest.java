@@ -43,14 +43,6 @@ public class DownloadManagerActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.deviceReady();
-        MainActivity.musicPlayer = null;
-        DownloadManagerActivity.albumInfoTask = null;
-        DownloadManagerActivity.trackTask = null;
-        DownloadManagerNewActivity.downloadQueue = null;
-        DownloadManagerNewActivity.downloadTasks = null;
-        DownloadManagerNewActivity.poolCounter = 0;
-        DownloadManagerNewActivity.currentIndex = 0;
-        DownloadManagerNewActivity.completedCount = 0;
     }
 
     @After
@@ -60,8 +52,7 @@ public class DownloadManagerActivityTest {
 
     /** The home screen from the launcher, bound to the real player service. */
     private MainActivity startApp() {
-        MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.onBind(null));
+        AppTestSupport.bindPlayerService();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();

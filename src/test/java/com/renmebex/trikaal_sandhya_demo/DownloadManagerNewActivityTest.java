@@ -45,14 +45,6 @@ public class DownloadManagerNewActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.deviceReady();
-        MainActivity.musicPlayer = null;
-        DownloadManagerActivity.trackTask = null;
-        DownloadManagerNewActivity.downloadQueue = null;
-        DownloadManagerNewActivity.downloadTasks = null;
-        DownloadManagerNewActivity.itemViews = null;
-        DownloadManagerNewActivity.poolCounter = 0;
-        DownloadManagerNewActivity.currentIndex = 0;
-        DownloadManagerNewActivity.completedCount = 0;
     }
 
     @After

@@ -47,11 +47,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.deviceReady();
-        MainActivity.bookName = null;
-        MainActivity.musicPlayer = null;
-        DownloadManagerNewActivity.poolCounter = 0;
-        DownloadManagerActivity.trackTask = null;
-        AppConstants.exiting = false;
     }
 
     /** Launches the splash screen with the given extras and the home screen it hands over to. */
@@ -194,10 +189,7 @@ public class MainActivityTest {
 
     @Test
     public void backShowsTheExitDialog() {
-        // the player service's binder reaches the home screen's connection, as on a device
-        MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MusicPlayerService.class), service.onBind(new Intent()));
+        MusicPlayerService service = AppTestSupport.bindPlayerService();
         MainActivity main = startApp();
         assertNotNull(MainActivity.musicPlayer);
 

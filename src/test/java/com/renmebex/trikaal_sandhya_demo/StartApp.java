@@ -35,8 +35,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // the host's part: a device with its external storage mounted and its tracks known to MediaPlayer
+        // the host's part: a device with its external storage mounted, its tracks known to MediaPlayer,
+        // and the system handing the home screen's connection the player service's binder
         AppTestSupport.deviceReady();
+        AppTestSupport.bindPlayerService();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {

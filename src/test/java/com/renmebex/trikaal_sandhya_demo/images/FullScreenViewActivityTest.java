@@ -43,14 +43,6 @@ public class FullScreenViewActivityTest {
         db.saveImages(new ArrayList<>(Arrays.asList(image(1), image(2), image(3))));
     }
 
-    @After
-    public void tearDown() {
-        MainActivity.musicPlayer = null;
-        MusicPlayerService.chapters = null;
-        MusicPlayerService.chapterIndex = 0;
-        MusicPlayerService.bookmarks = new ArrayList<>();
-    }
-
     /** Tapping the grid's second image pages through all the book's images from there; a tap toggles the bars. */
     @Test
     public void pagesThroughTheBooksImagesFromTheGrid() {

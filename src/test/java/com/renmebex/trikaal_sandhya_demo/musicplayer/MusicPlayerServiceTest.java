@@ -57,12 +57,7 @@ public class MusicPlayerServiceTest {
     @Before
     public void startApp() {
         AppTestSupport.deviceReady();
-        MusicPlayerService.playlistReady = false;
-        MusicPlayerService.chapterIndex = 0;
-        MusicPlayerActivity.rangeStart = MusicPlayerActivity.rangeEnd = 0;
-        service = Robolectric.buildService(MusicPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MusicPlayerService.class), service.onBind(null));
+        service = AppTestSupport.bindPlayerService();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         player = MainActivity.musicPlayer;
