@@ -115,8 +115,9 @@ public class ChapterListTest {
         shadowOf(rows).performItemClick(0);
         dialog(R.id.btn_positive);
         downloaded(list, 0);
-        // the download screen's update broadcast reloads the list
-        assertEquals(app.getString(R.string.lists_chapter_downloaded), row(rows, 0, R.id.chapter_status));
+        // the download screen's update broadcast (sent once its task is done) reloads the list
+        AppTestSupport.waitUntil("list reloaded", () ->
+                app.getString(R.string.lists_chapter_downloaded).equals(row(rows, 0, R.id.chapter_status)));
 
         shadowOf(rows).performItemClick(0);
         Intent play = next(list, MusicPlayerActivity.class);
@@ -198,8 +199,9 @@ public class ChapterListTest {
         dialog(R.id.btn_positive);
         Intent images = next(tabs, ImageXmlDownloaderActivity.class);
         assertEquals("updateImages", images.getStringExtra("intentAction"));
-        Robolectric.buildActivity(ImageXmlDownloaderActivity.class, images).setup();
-        AppTestSupport.waitUntil("images stored", () -> db.getImagesByBook("Full Album") != null);
+        ImageXmlDownloaderActivity downloader =
+                Robolectric.buildActivity(ImageXmlDownloaderActivity.class, images).setup().get();
+        AppTestSupport.waitUntil("images stored", downloader::isFinishing);
 
         TabLayout tabLayout = tabs.findViewById(R.id.tab_layout);
         assertEquals("Tracks", tabLayout.getTabAt(0).getText().toString());

@@ -1,7 +1,5 @@
 package com.renmebex.trikaal_sandhya_demo.musicplayer;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -661,18 +659,6 @@ public class MusicPlayerActivity extends BaseActivity implements
 					"Unexpected error with your Ringtone service",
 					Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	/**
-	 * Name of the device's first Google account, or null when there is none. The purchase screen
-	 * keys the purchase by it.
-	 */
-	public String getGoogleAccountName() {
-		Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
-		if (accounts.length > 0) {
-			return accounts[0].name;
-		}
-		return null;
 	}
 
 	public void bindNavButtons() {
@@ -1490,7 +1476,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 						Intent intent = new Intent(getApplicationContext(),
 								PurchaseActivity.class);
 						intent.putExtra(AppConstants.ExtraKeys.CALLER, "MusicPlayerActivity");
-						intent.putExtra("googleID", getGoogleAccountName());
+						intent.putExtra("googleID", PurchaseActivity.getGoogleAccountName(getApplicationContext()));
 						startActivity(intent);
 					} else if (locked == 1) {
 						try {

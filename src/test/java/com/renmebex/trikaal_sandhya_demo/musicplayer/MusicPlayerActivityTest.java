@@ -213,9 +213,10 @@ public class MusicPlayerActivityTest {
     public void albumArtOfThePositionFullScreenAndRingtone() throws Exception {
         ShadowContentResolver.registerProviderInternal("media", new MediaStoreStandIn());
         try (ContentServer server = ContentServer.start()) {
-            Robolectric.buildActivity(ImageXmlDownloaderActivity.class, new Intent(app, ImageXmlDownloaderActivity.class)
-                    .putExtra("intentAction", "updateImages").putExtra("selectedBookName", "Full Album")).setup();
-            AppTestSupport.waitUntil("the images", () -> new AudioBookDbHelper(app).getImagesByBook("Full Album") != null);
+            ImageXmlDownloaderActivity downloader = Robolectric.buildActivity(ImageXmlDownloaderActivity.class,
+                    new Intent(app, ImageXmlDownloaderActivity.class).putExtra("intentAction", "updateImages")
+                            .putExtra("selectedBookName", "Full Album")).setup().get();
+            AppTestSupport.waitUntil("the images", downloader::isFinishing);
             PreferenceManager.getDefaultSharedPreferences(app).edit() // the user's setting
                     .putBoolean(AppConstants.IMAGES_ENABLED_KEY, true).commit();
             openFirstChapter("Full Album", "full", 1);
