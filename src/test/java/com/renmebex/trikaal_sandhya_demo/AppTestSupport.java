@@ -3,8 +3,10 @@ package com.renmebex.trikaal_sandhya_demo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import java.io.File;
@@ -98,6 +100,21 @@ public final class AppTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException("not a WAV track: " + wav, e);
         }
+    }
+
+    /** Waits for the next activity of the given type that the activity started (others skipped). */
+    public static Intent nextStarted(final Activity activity, final Class<?> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> {
+            for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null && found[0] == null;
+                    i = shadowOf(activity).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds (background work included), or fails after 10 s. */

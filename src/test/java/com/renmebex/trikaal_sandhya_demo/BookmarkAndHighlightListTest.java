@@ -66,19 +66,7 @@ public class BookmarkAndHighlightListTest {
 
     /** Builds the next activity of the given type that a started (others skipped). */
     private static <T extends Activity> T open(final Class<T> type, final Activity a) throws Exception {
-        return Robolectric.buildActivity(type, next(type, a)).setup().get();
-    }
-
-    private static Intent next(final Class<?> type, final Activity a) throws Exception {
-        final Intent[] found = new Intent[1];
-        AppTestSupport.waitUntil(type.getSimpleName(), () -> {
-            for (Intent i = shadowOf(a).getNextStartedActivity(); i != null && found[0] == null;
-                    i = shadowOf(a).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return Robolectric.buildActivity(type, AppTestSupport.nextStarted(a, type)).setup().get();
     }
 
     /** The "Full Tracks" group, opened; its child rows follow it in the list. */
@@ -116,7 +104,7 @@ public class BookmarkAndHighlightListTest {
         assertEquals("Chapter 1", text(rows, 1, R.id.TextViewChapterName));
         assertEquals("01:05", text(rows, 2, R.id.TextViewBookmarkPt));
         shadowOf(rows).performItemClick(2);
-        Intent play = next(MusicPlayerActivity.class, list);
+        Intent play = AppTestSupport.nextStarted(list, MusicPlayerActivity.class);
         assertEquals("01:05", play.getStringExtra(ExtraKeys.BOOKMARK_TIME));
         assertEquals("Full Album", play.getStringExtra(ExtraKeys.P_BOOKNAME));
         assertEquals(65000, service.getPosition());
@@ -155,7 +143,7 @@ public class BookmarkAndHighlightListTest {
         assertEquals("00:01", text(rows, 1, R.id.TextViewStartPt));
         assertEquals("00:03", text(rows, 1, R.id.TextViewStopPt));
         shadowOf(rows).performItemClick(1);
-        Intent play = next(MusicPlayerActivity.class, list);
+        Intent play = AppTestSupport.nextStarted(list, MusicPlayerActivity.class);
         assertEquals(3000, play.getLongExtra(ExtraKeys.HIGHLIGHT_END, 0));
         assertEquals(1000, service.getPosition());
         assertEquals(3000, service.getHighlightPosition());

@@ -66,17 +66,8 @@ public class ChapterListTest {
         server.close();
     }
 
-    /** Waits for the next activity of the given type that a started (others skipped). */
-    private static Intent next(final Activity a, final Class<?> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        AppTestSupport.waitUntil(type.getSimpleName(), () -> {
-            for (Intent i = shadowOf(a).getNextStartedActivity(); i != null && found[0] == null;
-                    i = shadowOf(a).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+    private static Intent next(Activity a, Class<?> type) throws Exception {
+        return AppTestSupport.nextStarted(a, type);
     }
 
     /** The home screen's "full version": downloads and imports the album, then opens its list. */
