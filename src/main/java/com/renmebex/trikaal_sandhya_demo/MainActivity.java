@@ -907,6 +907,11 @@ public class MainActivity extends BaseActivity
             // The chooser lets the user choose a target each time instead of using a default app.
             resultIntent = Intent.createChooser(resultIntent, "Share what you are watching .");
             MainActivity.this.startActivity(resultIntent);
+        } else if (id == R.id.navigationAppVersion) {
+            // The version screen answers through onActivityResult (result 6: download a book).
+            resultIntent = new Intent(MainActivity.this.getApplicationContext(), AppVersionActivity.class);
+            resultIntent.putExtra(ExtraKeys.callingActivity, "MainActivity");
+            startActivityForResult(resultIntent, 6);
         } else if (id == R.id.navigationRateUs) {
             rateApp();
         }

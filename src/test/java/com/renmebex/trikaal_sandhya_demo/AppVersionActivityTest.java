@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+import com.google.android.material.navigation.NavigationView;
 import com.renmebex.trikaal_sandhya_demo.purchase.PurchaseActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +25,9 @@ import unnamed.AppConstants.ExtraKeys;
 import unnamed.IabHelper;
 
 /**
- * The version screen from the home screen and back. Nothing in the app starts AppVersionActivity
- * (GAPS 4.7), so the test starts it from MainActivity for a result, with the caller values the
- * screen tells apart ("MainActivity", "MainActivity-Download"), and hands its result back to
- * MainActivity.onActivityResult.
+ * The version screen from the home screen's drawer and back; its result goes to
+ * MainActivity.onActivityResult. Nothing sends the "MainActivity-Download" caller, so that branch
+ * is started by hand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionActivityTest {
@@ -50,7 +50,11 @@ public class AppVersionActivityTest {
     }
 
     private AppVersionActivity open(String caller) {
-        main.startActivityForResult(new Intent(main, AppVersionActivity.class).putExtra(ExtraKeys.callingActivity, caller), 3);
+        if (caller.equals("MainActivity")) {
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navigationAppVersion, 0);
+        } else {
+            main.startActivityForResult(new Intent(main, AppVersionActivity.class).putExtra(ExtraKeys.callingActivity, caller), 6);
+        }
         request = next(AppVersionActivity.class);
         return Robolectric.buildActivity(AppVersionActivity.class, request).setup().get();
     }

@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import com.google.android.material.navigation.NavigationView;
 import com.renmebex.trikaal_sandhya_demo.AppTestSupport;
 import com.renmebex.trikaal_sandhya_demo.AppVersionActivity;
+import com.renmebex.trikaal_sandhya_demo.MainActivity;
 import com.renmebex.trikaal_sandhya_demo.R;
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import unnamed.AppConstants.ExtraKeys;
 import unnamed.IabHelper;
 
-/** The purchase screen as the version screen's paid entry opens it: unpaid unless the test pays. */
+/** The purchase screen as the home drawer's version screen opens it from its paid entry: unpaid unless the test pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
 
@@ -37,8 +38,10 @@ public class PurchaseActivityTest {
         AppTestSupport.deviceReady();
         IabHelper.resetForTest();
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(ACCOUNT, "com.google"));
-        versions = Robolectric.buildActivity(AppVersionActivity.class,
-                new Intent().putExtra(ExtraKeys.callingActivity, "MainActivity")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities(); // its permission request
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navigationAppVersion, 0);
+        versions = Robolectric.buildActivity(AppVersionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         versions.paidSectionText.performClick();
         buy = shadowOf(versions).getNextStartedActivity();
     }
