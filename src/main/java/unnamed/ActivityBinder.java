@@ -5,14 +5,19 @@ import android.util.Log;
 import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Imports a downloaded album into the database, and checks the network.
+ * Imports a downloaded album into the database, reads the record files (images, events) and
+ * checks the network.
  *
  * The album file (served as "&lt;book name&gt;.sox", read here while it carries the ".xml"
  * extension) looks like:
@@ -31,6 +36,31 @@ public class ActivityBinder {
 
     public ActivityBinder(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Reads a file of records: each recordTag element is one record, the texts of its child
+     * elements the record's fields by element name (the images and events files).
+     */
+    public static ArrayList<Map<String, String>> readRecords(InputStream input, String recordTag) throws XmlPullParserException, IOException {
+        ArrayList<Map<String, String>> records = new ArrayList<Map<String, String>>();
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(input, null);
+
+        Map<String, String> fields = null;
+        for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+            if (type == XmlPullParser.START_TAG) {
+                if (recordTag.equals(parser.getName())) {
+                    fields = new HashMap<String, String>();
+                } else if (fields != null) {
+                    fields.put(parser.getName(), parser.nextText().trim());
+                }
+            } else if (type == XmlPullParser.END_TAG && recordTag.equals(parser.getName()) && fields != null) {
+                records.add(fields);
+                fields = null;
+            }
+        }
+        return records;
     }
 
     public Boolean bindBook(Context context, String bookFileName) {

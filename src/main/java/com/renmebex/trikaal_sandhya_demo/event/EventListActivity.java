@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.Toast;
 
 import com.renmebex.trikaal_sandhya_demo.R;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
@@ -26,10 +24,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.ActivityBinder;
 import unnamed.AppConstants;
 import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
@@ -137,22 +135,9 @@ public class EventListActivity extends BaseActivity {
      */
     public static ArrayList<Event> parseEvents(InputStream input) throws XmlPullParserException, IOException {
         ArrayList<Event> events = new ArrayList<Event>();
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(input, null);
-
-        Map<String, String> fields = null;
-        for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
-            if (type == XmlPullParser.START_TAG) {
-                if ("event".equals(parser.getName())) {
-                    fields = new HashMap<String, String>();
-                } else if (fields != null) {
-                    fields.put(parser.getName(), parser.nextText().trim());
-                }
-            } else if (type == XmlPullParser.END_TAG && "event".equals(parser.getName()) && fields != null) {
-                events.add(new Event(fields.get("title"), fields.get("description"), fields.get("url"),
-                        fields.get("date"), fields.get("venue"), fields.get("time")));
-                fields = null;
-            }
+        for (Map<String, String> fields : ActivityBinder.readRecords(input, "event")) {
+            events.add(new Event(fields.get("title"), fields.get("description"), fields.get("url"),
+                    fields.get("date"), fields.get("venue"), fields.get("time")));
         }
         return events;
     }

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.util.Xml;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -26,10 +25,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.LinkedHashSet;
-
-import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.Glide;
 import unnamed.Task;
@@ -179,26 +176,12 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 	 */
 	public void saveImageRecords(File imagesXmlFile) throws Exception {
 		ArrayList<ImageRecord> records = new ArrayList<ImageRecord>();
-		HashMap<String, String> fields = null;
 		InputStream in = new FileInputStream(imagesXmlFile);
 		try {
-			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(in, null);
-			int event = parser.getEventType();
-			while (event != XmlPullParser.END_DOCUMENT) {
-				if (event == XmlPullParser.START_TAG) {
-					if ("image".equals(parser.getName())) {
-						fields = new HashMap<String, String>();
-					} else if (fields != null) {
-						fields.put(parser.getName(), parser.nextText().trim());
-					}
-				} else if (event == XmlPullParser.END_TAG && "image".equals(parser.getName())) {
-					records.add(new ImageRecord(0, fields.get("bookName"), fields.get("chapterName"),
-							fields.get("imageFileName"), fields.get("imageDescription"),
-							fields.get("beginTime"), fields.get("endTime")));
-					fields = null;
-				}
-				event = parser.next();
+			for (Map<String, String> fields : ActivityBinder.readRecords(in, "image")) {
+				records.add(new ImageRecord(0, fields.get("bookName"), fields.get("chapterName"),
+						fields.get("imageFileName"), fields.get("imageDescription"),
+						fields.get("beginTime"), fields.get("endTime")));
 			}
 		} finally {
 			in.close();
