@@ -912,6 +912,13 @@ public class MainActivity extends BaseActivity
             resultIntent = new Intent(MainActivity.this.getApplicationContext(), AppVersionActivity.class);
             resultIntent.putExtra(ExtraKeys.callingActivity, "MainActivity");
             startActivityForResult(resultIntent, 6);
+        } else if (id == R.id.navigationDownloadAlbum) {
+            resultIntent = new Intent(MainActivity.this.getApplicationContext(), DownloadManagerActivity.class);
+            resultIntent.putExtra("TAG", AppConstants.EXTRA_KEY.MAIN_ACTIVITY_TAG);
+            resultIntent.putExtra(AppConstants.EXTRA_KEY.ALBUM_NAME, getResources().getString(R.string.paid_book_name));
+            resultIntent.putExtra(AppConstants.EXTRA_KEY.ALBUM_TYPE, 1);
+            resultIntent.putExtra("DOWNLOAD_MODE", "normal");
+            startActivity(resultIntent);
         } else if (id == R.id.navigationRateUs) {
             rateApp();
         }

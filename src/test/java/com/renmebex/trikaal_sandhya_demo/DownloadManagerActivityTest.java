@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import com.google.android.material.navigation.NavigationView;
 import com.renmebex.trikaal_sandhya_demo.musicplayer.MusicPlayerService;
 import java.io.File;
 import java.util.ArrayList;
@@ -103,24 +104,33 @@ public class DownloadManagerActivityTest {
         return names;
     }
 
+    /** The home drawer's album download: the album file, its import, then all its tracks. */
     @Test
-    public void homeDownloadFetchesTheAlbumImportsItAndQueuesItsTracks() throws Exception {
+    public void drawerDownloadFetchesTheAlbumImportsItAndQueuesItsTracks() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            startApp();
-            DownloadManagerActivity screen = open(direct(AppConstants.EXTRA_KEY.MAIN_ACTIVITY_TAG, "Demo Album", 0));
-            assertEquals("Downloading Album-information / 'Demo Album'\n\nDownloading Album-Information", dialog());
+            MainActivity main = startApp();
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navigationDownloadAlbum, 0);
+            DownloadManagerActivity screen = open(AppTestSupport.nextStarted(main, DownloadManagerActivity.class));
+            assertEquals("Downloading Album-information / 'Full Album'\n\nDownloading Album-Information", dialog());
             AppTestSupport.waitUntil("album", () -> DownloadManagerActivity.albumInfoTask == null);
             // imported under the .xml name, stored again under .sox
-            assertEquals(3, db.getChaptersByBook("Demo Album").length);
-            assertArrayEquals(new String[]{"Demo Album.sox"}, bookFiles("Demo Album"));
+            assertEquals(3, db.getChaptersByBook("Full Album").length);
+            assertArrayEquals(new String[]{"Full Album.sox"}, bookFiles("Full Album"));
 
             Intent tracks = shadowOf(screen).getNextStartedActivity();
             assertEquals(DownloadManagerNewActivity.class.getName(), tracks.getComponent().getClassName());
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
             Robolectric.buildActivity(DownloadManagerNewActivity.class, tracks).setup();
+            main.downloadButton.performClick(); // while the tracks download: the download screen
+            assertEquals("MainActivity-SHOW_ALERT", AppTestSupport.nextStarted(main, DownloadManagerNewActivity.class).getStringExtra("TAG"));
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            for (Runnable task : new ArrayList<>(held)) {
+                task.run();
+            }
             AppTestSupport.waitUntil("tracks", () -> DownloadManagerNewActivity.completedCount == 3);
-            assertArrayEquals(new String[]{"Demo Album.sox", "demo_chapter_1.sof", "demo_chapter_2.sof", "demo_chapter_3.sof"},
-                    bookFiles("Demo Album"));
-            assertEquals(3, (int) db.getUpToDateChapterCount("Demo Album"));
+            assertArrayEquals(new String[]{"Full Album.sox", "full_chapter_1.sof", "full_chapter_2.sof", "full_chapter_3.sof"},
+                    bookFiles("Full Album"));
+            assertEquals(3, (int) db.getUpToDateChapterCount("Full Album"));
             assertEquals("Downloading tracks | Downloaded: 3  In queue: 0", note());
         }
     }

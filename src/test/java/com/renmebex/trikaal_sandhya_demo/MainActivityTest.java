@@ -96,7 +96,7 @@ public class MainActivityTest {
         // the drawer toggle's button on the toolbar
         Toolbar toolbar = main.findViewById(R.id.toolBarHomeScreen);
         assertTrue(toolbar.getNavigationIcon() instanceof DrawerArrowDrawable);
-        assertEquals(7, ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().size());
+        assertEquals(8, ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().size());
         assertEquals(View.GONE, main.findViewById(R.id.btn_sample_version).getVisibility());
         assertEquals(main.getString(R.string.btn_home_free_version), main.fullVersionText.getText().toString());
         for (int id : new int[]{R.id.button_currently_playing, R.id.button_bookmarks, R.id.button_highlights,
