@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +10,16 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.renmebex.trikaal_sandhya_demo.R;
+import com.renmebex.trikaal_sandhya_demo.images.FullScreenViewActivity;
 
 import java.util.ArrayList;
 
 /**
  * One full-screen page per image record; each page loads its image file from
- * images_download_path. Tapping a page calls the activity's hideLayout (android:onClick in the
+ * images_download_path and keeps the loaded picture in FullScreenViewActivity.bitmapCache under
+ * its file name. Tapping a page calls the activity's hideLayout (android:onClick in the
  * page layout).
  */
 public class FullScreenPagerAdapter extends PagerAdapter {
@@ -44,9 +48,18 @@ public class FullScreenPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) page.findViewById(R.id.imgDisplay);
         ImageRecord image = images.get(position);
         imageView.setContentDescription(image.getImageDescription());
+        final String fileName = image.getImageFileName();
         Glide.with(activity)
-                .load(activity.getString(R.string.images_download_path) + image.getImageFileName())
-                .into(imageView);
+                .asBitmap()
+                .load(activity.getString(R.string.images_download_path) + fileName)
+                .into(new BitmapImageViewTarget(imageView) {
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
+                        // The full-screen view's Set wallpaper and Download take the picture from here.
+                        FullScreenViewActivity.bitmapCache.put(fileName, resource);
+                    }
+                });
         container.addView(page);
         return page;
     }

@@ -51,6 +51,10 @@ public class ToolbarHelper {
         saveString(context, key, value);
     }
 
+    public void saveBooleanPreference(Context context, String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
     public boolean getBooleanPreference(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
     }

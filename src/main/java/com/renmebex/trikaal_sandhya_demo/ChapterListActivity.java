@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.renmebex.trikaal_sandhya_demo.images.ImageGridActivity;
 import com.renmebex.trikaal_sandhya_demo.musicplayer.MusicPlayerActivity;
 
 import java.io.File;
@@ -549,6 +550,9 @@ public class ChapterListActivity extends BaseActivity {
                 return true;
             case R.id.menu_delete:
                 showDeleteDialog();
+                return true;
+            case R.id.menu_images:
+                startActivity(new Intent(getApplicationContext(), ImageGridActivity.class));
                 return true;
             case R.id.menu_highlights:
                 intent = new Intent(getApplicationContext(), ExpandableHighlightListActivity.class);

@@ -122,6 +122,8 @@ public class ChapterListTabActivity extends BaseActivity {
         }
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_booklist_layout, menu);
+        // The Images tab shows the images here.
+        menu.removeItem(R.id.menu_images);
         return true;
     }
 

@@ -13,10 +13,12 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import com.renmebex.trikaal_sandhya_demo.images.ImageGridActivity;
 import com.renmebex.trikaal_sandhya_demo.musicplayer.MusicPlayerActivity;
 import com.renmebex.trikaal_sandhya_demo.musicplayer.MusicPlayerService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -70,6 +72,20 @@ public final class AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, MusicPlayerService.class), service.onBind(null));
         return service;
+    }
+
+    /**
+     * The images grid as a user reaches it: the home screen's full version (downloaded from the
+     * content server, which must be running) opens the phone chapter list, whose menu opens the grid.
+     */
+    public static ActivityController<ImageGridActivity> openImageGrid() throws Exception {
+        bindPlayerService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_full_version).performClick();
+        ChapterListActivity list = Robolectric.buildActivity(ChapterListActivity.class,
+                nextStarted(main, ChapterListActivity.class)).setup().get();
+        shadowOf(list).clickMenuItem(R.id.menu_images);
+        return Robolectric.buildActivity(ImageGridActivity.class, nextStarted(list, ImageGridActivity.class)).setup();
     }
 
     private static File findTrack(File dir, DataSource dataSource) {

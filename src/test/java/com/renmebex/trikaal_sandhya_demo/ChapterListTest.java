@@ -216,6 +216,7 @@ public class ChapterListTest {
         dialog(R.id.btn_negative);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(((Toolbar) tabs.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_delete_images));
+        assertNull(((Toolbar) tabs.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_images)); // the Images tab instead
         shadowOf(tabs).clickMenuItem(R.id.menu_delete_images);
         dialog(R.id.btn_positive);
         assertEquals("clearImages", next(tabs, ImageXmlDownloaderActivity.class).getStringExtra("intentAction"));

@@ -1,12 +1,14 @@
 package com.renmebex.trikaal_sandhya_demo.images;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
@@ -21,6 +23,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.renmebex.trikaal_sandhya_demo.MainActivity;
 import com.renmebex.trikaal_sandhya_demo.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -111,6 +116,12 @@ public class FullScreenViewActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				ImageRecord image = imageList.get(viewPager.getCurrentItem());
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.setType("text/plain");
+				share.putExtra(Intent.EXTRA_TEXT, image.getImageDescription() + "\n"
+						+ getString(R.string.images_download_path) + image.getImageFileName());
+				startActivityForResult(Intent.createChooser(share, getString(R.string.image_share)), 1);
 			}
 		});
 
@@ -119,11 +130,47 @@ public class FullScreenViewActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				Bitmap bitmap = shownBitmap();
+				if (bitmap != null) {
+					try {
+						WallpaperManager.getInstance(getApplicationContext()).setBitmap(bitmap);
+						Toast.makeText(getApplicationContext(), R.string.warning_operation_sucess, Toast.LENGTH_SHORT).show();
+					} catch (IOException e) {
+						Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+					}
+				}
+			}
+		});
+
+		downloadButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Bitmap bitmap = shownBitmap();
+				if (bitmap != null) {
+					File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+							imageList.get(viewPager.getCurrentItem()).getImageFileName());
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						Toast.makeText(getApplicationContext(), getString(R.string.image_saved, file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
+					} catch (IOException e) {
+						Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+					}
+				}
 			}
 		});
 
 	}
 
+
+	/** The loaded picture of the image shown, or null (with a toast) while it is still loading. */
+	public Bitmap shownBitmap() {
+		Bitmap bitmap = bitmapCache.get(imageList.get(viewPager.getCurrentItem()).getImageFileName());
+		if (bitmap == null) {
+			Toast.makeText(getApplicationContext(), R.string.image_not_loaded, Toast.LENGTH_SHORT).show();
+		}
+		return bitmap;
+	}
 
 	public void hideLayout(View v) {
 		if (bottomLayout.getVisibility() == View.VISIBLE) {

@@ -195,6 +195,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 			db.deleteImages(bookName);
 		}
 		db.saveImages(records);
+		appHelper.saveBooleanPreference(getApplicationContext(), AppConstants.IMAGES_ENABLED_KEY, true);
 	}
 
 	public class ClearImagesTask extends AsyncTask<String, String, String> {
@@ -221,6 +222,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 
 			if ("clearImages".equalsIgnoreCase(intentAction)) {
 				db.deleteImages(selectedBookName);
+				appHelper.saveBooleanPreference(getApplicationContext(), AppConstants.IMAGES_ENABLED_KEY, false);
 			}
 
 			return intentAction;

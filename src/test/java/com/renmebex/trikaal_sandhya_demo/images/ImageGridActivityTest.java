@@ -15,7 +15,6 @@ import com.renmebex.trikaal_sandhya_demo.ContentServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,13 +26,13 @@ public class ImageGridActivityTest {
         AppTestSupport.deviceReady();
     }
 
-    /** With no images the grid offers the download; back from it, the book's images fill two square columns. */
+    /** Opened from the chapter list's menu with no images, the grid offers the download; back from it, the book's images fill two square columns. */
     @Test
     public void emptyGridOffersTheDownloadThenShowsTheImages() throws Exception {
-        ActivityController<ImageGridActivity> controller = Robolectric.buildActivity(ImageGridActivity.class).setup();
-        ImageGridActivity grid = controller.get();
+        ActivityController<ImageGridActivity> controller;
         try (ContentServer server = ContentServer.start()) {
-            Intent update = ImageXmlDownloaderActivityTest.clickYes(grid);
+            controller = AppTestSupport.openImageGrid();
+            Intent update = ImageXmlDownloaderActivityTest.clickYes(controller.get());
             assertEquals(ImageXmlDownloaderActivity.class.getName(), update.getComponent().getClassName());
             assertEquals("updateImages", update.getStringExtra("intentAction"));
             ImageXmlDownloaderActivityTest.runToFinish(update);
@@ -41,7 +40,7 @@ public class ImageGridActivityTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
 
-        GridView gridView = grid.gridView;
+        GridView gridView = controller.get().gridView;
         assertEquals(2, gridView.getNumColumns());
         assertEquals(3, gridView.getAdapter().getCount());
         View item = gridView.getChildAt(0);

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.ActivityBinder;
-import unnamed.AppConstants;
 import unnamed.AppConstants.ExtraKeys;
 import unnamed.AudioBookDbHelper;
 import unnamed.Chapter;
@@ -209,22 +207,28 @@ public class MusicPlayerActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    private void images(String action) throws Exception {
+        ImageXmlDownloaderActivity downloader = Robolectric.buildActivity(ImageXmlDownloaderActivity.class,
+                new Intent(app, ImageXmlDownloaderActivity.class).putExtra("intentAction", action)
+                        .putExtra("selectedBookName", "Full Album")).setup().get();
+        AppTestSupport.waitUntil("the images", downloader::isFinishing);
+    }
+
+    private String artRequest() {
+        return screen.thumbImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString();
+    }
+
+    /** With the images downloaded the picture follows the position; once they are cleared, the default art. */
     @Test
     public void albumArtOfThePositionFullScreenAndRingtone() throws Exception {
         ShadowContentResolver.registerProviderInternal("media", new MediaStoreStandIn());
         try (ContentServer server = ContentServer.start()) {
-            ImageXmlDownloaderActivity downloader = Robolectric.buildActivity(ImageXmlDownloaderActivity.class,
-                    new Intent(app, ImageXmlDownloaderActivity.class).putExtra("intentAction", "updateImages")
-                            .putExtra("selectedBookName", "Full Album")).setup().get();
-            AppTestSupport.waitUntil("the images", downloader::isFinishing);
-            PreferenceManager.getDefaultSharedPreferences(app).edit() // the user's setting
-                    .putBoolean(AppConstants.IMAGES_ENABLED_KEY, true).commit();
+            images("updateImages");
             openFirstChapter("Full Album", "full", 1);
             ShadowLooper.idleMainLooper(100, MILLISECONDS);
 
             assertEquals(service.currentTrack.getName(), screen.artModel.getChapterName());
-            Object request = screen.thumbImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-            assertTrue(request.toString().contains("[model=" + app.getString(R.string.images_download_path)
+            assertTrue(artRequest().contains("[model=" + app.getString(R.string.images_download_path)
                     + screen.artModel.getImageName() + ","));
             screen.fullscreenButton.performClick();
             assertEquals(FullScreenViewActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -234,6 +238,12 @@ public class MusicPlayerActivityTest {
             assertEquals("This Track is now set as Ringtone", ShadowToast.getTextOfLatestToast());
             assertEquals("content://media/internal/audio/media/1",
                     Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+
+            images("clearImages");
+            openFirstChapter("Full Album", "full", 1);
+            ShadowLooper.idleMainLooper(100, MILLISECONDS);
+            assertFalse(screen.fullScreenAllowed);
+            assertTrue(artRequest().contains("[model=" + app.getString(R.string.default_album_art_url) + ","));
         }
     }
 
