@@ -1,20 +1,16 @@
-/* Stands for Play services' obfuscated account accessor AIDL interface: a() gives the account. */
+/* Stands for Play services' obfuscated account accessor AIDL interface: extends the served IAccountAccessor, and its stub's R0 hands on to IAccountAccessor.Stub.asInterface. */
 package unnamed;
 
-import android.accounts.Account;
 import android.os.IBinder;
-import android.os.IInterface;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
-public interface eb0 extends IInterface {
-  Account a();
-
-  /** Stands for its AIDL stub: R0 gives the local accessor behind a binder (a remote one is not modelled: null). */
+public interface eb0 extends IAccountAccessor {
+  /** Stands for its AIDL stub: R0 gives the accessor behind a binder, local or remote. */
   final class a {
     private a() {}
 
-    public static eb0 R0(IBinder binder) {
-      IInterface local = binder.queryLocalInterface(eb0.class.getName());
-      return local instanceof eb0 accessor ? accessor : null;
+    public static IAccountAccessor R0(IBinder binder) {
+      return IAccountAccessor.Stub.asInterface(binder);
     }
   }
 }

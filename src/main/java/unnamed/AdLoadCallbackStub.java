@@ -19,6 +19,6 @@ public abstract class AdLoadCallbackStub extends BinderStub implements InstreamA
 	}
 
 	protected AdLoadCallbackStub() {
-		super(null);
+		super("com.google.android.gms.ads.internal.instream.client.IInstreamAdLoadCallback");
 	}
 }

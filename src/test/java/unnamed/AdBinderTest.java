@@ -32,6 +32,12 @@ public class AdBinderTest {
   }
 
   @Test
+  public void loadCallbackStubGivesItselfForItsOwnBinder() {
+    AdLoadCallbackStub stub = new AdLoadCallbackStub() {};
+    assertSame(stub, AdLoadCallbackStub.asInterface(stub));
+  }
+
+  @Test
   public void nativeAdImageProxyReadsEachAnswerOfTheRemoteImage() {
     Binder wrapper = new Binder();
     Uri uri = Uri.parse("https://example.com/ad.png");

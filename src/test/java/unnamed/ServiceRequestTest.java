@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -60,17 +61,32 @@ public class ServiceRequestTest {
   @Test
   public void belowVersionTwoTheAccountComesFromTheBinderOnly() {
     Account fromBinder = new Account("binder@example.com", "com.example");
-    class Accessor extends Binder implements eb0 {
-      Accessor() { attachInterface(this, eb0.class.getName()); }
-      @Override public Account a() { return fromBinder; }
-      @Override public IBinder asBinder() { return this; }
-    }
+    IAccountAccessor.Stub accessor = new IAccountAccessor.Stub() {
+      @Override public Account zzb() { return fromBinder; }
+    };
     ServiceRequest request = new ServiceRequest(1, 17, 0, "com.google.android.gms",
-        new Accessor(), null, null, new Account("ignored@example.com", "com.example"), null,
+        accessor, null, null, new Account("ignored@example.com", "com.example"), null,
         null, false, 0);
 
     assertSame(fromBinder, request.account);
     assertNull(request.accountBinder);
     assertEquals("com.google.android.gms", request.packageName);
+  }
+
+  @Test
+  public void readsBackTheRequestItWrote() {
+    Bundle extras = new Bundle();
+    extras.putString("k", "v");
+    ServiceRequest request = new ServiceRequest(6, 17, 2, "com.example.app", null,
+        new Scope[] {new Scope("email")}, extras, new Account("user@example.com", "com.example"),
+        new m80[] {new m80("maps", 3)}, null, true, 5);
+    Parcel parcel = Parcel.obtain();
+    request.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    ServiceRequest read = ServiceRequest.CREATOR.createFromParcel(parcel);
+    Parcel again = Parcel.obtain();
+    read.writeToParcel(again, 0);
+
+    assertArrayEquals(parcel.marshall(), again.marshall());
   }
 }
