@@ -72,7 +72,7 @@ public class DownloadManagerActivity extends BaseActivity {
     public static Intent relaunchIntent;
     public static int albumType;
 
-    public AlertDialog dialog;
+    public Dialog dialog;
     public ActivityBinder albumImporter;
     public static String currentChapterName;
     public static Integer chapterNumber;
@@ -728,6 +728,7 @@ public class DownloadManagerActivity extends BaseActivity {
                     }
                 });
             }
+        dialog = clientChoiceDialog;
         clientChoiceDialog.show();
 	}
 
@@ -937,6 +938,8 @@ public class DownloadManagerActivity extends BaseActivity {
                 if(!downloadDir.exists())
                     downloadDir.mkdir();
 
+				InputStream input = null;
+				OutputStream output = null;
 				try {
 					URL url = new URL(arg0[0]);
 					HttpURLConnection urlConnection = (HttpURLConnection) url
@@ -952,9 +955,9 @@ public class DownloadManagerActivity extends BaseActivity {
 					if (soxFile.isDirectory())
 						soxFile.delete();
 
-					InputStream input = new BufferedInputStream(
+					input = new BufferedInputStream(
 							url.openStream(), 100000);
-					OutputStream output = new FileOutputStream(downloadDir.getAbsolutePath() + "/" + albumName + AppConstants.Track.SOX_EXT);
+					output = new FileOutputStream(downloadDir.getAbsolutePath() + "/" + albumName + AppConstants.Track.SOX_EXT);
 					byte data[] = new byte[2048];
 					long total = 0;
 					int count;
@@ -990,10 +993,15 @@ public class DownloadManagerActivity extends BaseActivity {
 					Log.d("DownloadManagerActivity", "ERROR...." + e.getMessage()	+ "--->" + e.toString());
 					if (e instanceof FileNotFoundException) {
 						statusMessage = "This Album is temporarily unavailable on server.\nPlease try again later.";
-					} else if (e.getMessage().contains("unresolve")) {
+					} else if (String.valueOf(e.getMessage()).contains("unresolve")) {
 						statusMessage = "Connection timed out!";
 					} else {
 						statusMessage = "" + e.getMessage();
+					}
+					try {
+						if (input != null) input.close();
+						if (output != null) output.close();
+					} catch (Exception ignored) {
 					}
 					albumInfoDownloaded = false;
 				}
@@ -1275,6 +1283,8 @@ public class DownloadManagerActivity extends BaseActivity {
                 boolean connected = checkConnection();
                 if (connected) {
 
+                    InputStream input = null;
+                    OutputStream output = null;
                     try {
                         if (downloadDir == null) {
                             downloadDir = getExternalFilesDir(".system data/SO/android/secured/" + albumName);
@@ -1293,6 +1303,7 @@ public class DownloadManagerActivity extends BaseActivity {
                         if ((wavFileRaw.exists() && wavFileRaw.length() == connection.getContentLength()) || (wavFileMp3.exists() && wavFileMp3.length() == connection.getContentLength())) {
                             trackAvailable = true;
                             statusMessage = "Track is Up-to-date";
+                            connection.getInputStream().close();
                             return trackAvailable;
                         } else {
 
@@ -1307,8 +1318,8 @@ public class DownloadManagerActivity extends BaseActivity {
 
                             notifier.cancelDownloadNotification("");
                             notifier.showDownloadNotification("Downloading \"" + currentChapterName + "\"", "", "DOWNLOADING TRACK");
-                            InputStream input = new BufferedInputStream(url.openStream(), 100000);
-                            OutputStream output = new FileOutputStream(downloadDir.getAbsolutePath() + "/" + trackName + AppConstants.Track.TRACK_EXT);
+                            input = new BufferedInputStream(connection.getInputStream(), 100000);
+                            output = new FileOutputStream(downloadDir.getAbsolutePath() + "/" + trackName + AppConstants.Track.TRACK_EXT);
                             byte data[] = new byte[2048];
 
                             long total = 0; int count;
@@ -1373,12 +1384,17 @@ public class DownloadManagerActivity extends BaseActivity {
                         } else if (e instanceof SocketException) {
 
                             statusMessage = "Please check your internet connection.";
-                        } else if (e.getMessage().contains("unresolve")) {
+                        } else if (String.valueOf(e.getMessage()).contains("unresolve")) {
 
                             statusMessage = "Connection timed out!";
                         } else {
 
                             statusMessage = "Error in Network Connection";
+                        }
+                        try {
+                            if (input != null) input.close();
+                            if (output != null) output.close();
+                        } catch (Exception ignored) {
                         }
 
                         trackAvailable = false;
@@ -1436,9 +1452,6 @@ public class DownloadManagerActivity extends BaseActivity {
                 return;
             }
 
-            notifier.clearNotifications();
-            notifier.showDownloadNotification("Download Completed Successfully.", albumName, "ALBUM DOWNLOAD FINISHED");
-
 			// In sequential mode each successful track chains the next one. With 12 chapters,
 			// index 10 starts index 11, and index 11 stops because 11 + 1 == 12. The early return
 			// keeps currentDownloadIndex and tracksDownloaded from being reset while the chain is
@@ -1448,11 +1461,16 @@ public class DownloadManagerActivity extends BaseActivity {
                 return;
             }
 
+            notifier.clearNotifications();
+            notifier.showDownloadNotification("Download Completed Successfully.", albumName, "ALBUM DOWNLOAD FINISHED");
+
         }
 
         trackTask = null;
         currentDownloadIndex = 0;
-        tracksDownloaded = 0;
+        // After a sequential download the finished dialog still shows the count; its buttons reset it.
+        if (AppConstants.trackMode)
+            tracksDownloaded = 0;
 
     }
 

@@ -234,7 +234,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
                     enqueueItem(downloadQueue.size() - 1, false);
                 } else if (isPending(chaptersByBook[i].getId())) {
                     downloadQueue.add(chaptersByBook[i]);
-                    enqueueItem(downloadQueue.size() - 1, true);
+                    enqueueItem(downloadQueue.size() - 1, false);
                     pendingBookIdList.remove(chaptersByBook[i].getId());
                 }
 
@@ -340,7 +340,8 @@ public class DownloadManagerNewActivity extends BaseActivity {
 
             File dir = getExternalFilesDir(".system data/SO/android/secured/" + folderName);
 
-
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0].replaceAll(" ", "%20"));
                 HttpURLConnection conection = null;
@@ -364,11 +365,11 @@ public class DownloadManagerNewActivity extends BaseActivity {
                     f.delete();
 
 
-                InputStream input = new BufferedInputStream(url.openStream(), 100000);
+                input = new BufferedInputStream(url.openStream(), 100000);
 
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(dir.getAbsolutePath() + "/" + downloadQueue.get(itemIndex).getFileName() + AppConstants.FileExtension.MP3);
+                output = new FileOutputStream(dir.getAbsolutePath() + "/" + downloadQueue.get(itemIndex).getFileName() + AppConstants.FileExtension.MP3);
                 byte data[] = new byte[2048];
                 long total = 0;
                 int count;
@@ -413,10 +414,17 @@ public class DownloadManagerNewActivity extends BaseActivity {
                 } else {
                     Log.d("New download manager", "File downlaod completed");
                     f.delete();
+                    publishProgress("-1", downloadQueue.get(itemIndex).getTitle() + " " + context.getResources().getString(R.string.is_fail_to_download));
+                    return false;
                 }
             } catch (Exception e) {
                 Log.d("New download manager", "ERROR...." + e.getMessage() + "--->" + e.toString());
                 publishProgress("-1", downloadQueue.get(itemIndex).getTitle() + " " + context.getResources().getString(R.string.is_fail_to_download));
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
                 return false;
             }
             return true;
@@ -551,7 +559,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
                 }
 
             } catch (Exception exp) {
-                if (exp.getMessage().contains("IndexOutOfBoundsException"))
+                if (exp instanceof IndexOutOfBoundsException)
                     downloadQueue.remove(currentPosition);
             }
         }

@@ -2,6 +2,7 @@ package com.renmebex.trikaal_sandhya_demo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -204,5 +206,33 @@ public class DownloadManagerActivityTest {
         Chapter[] chapters = db.getChaptersByBook("Full Album");
         assertEquals(1, db.getChapterStatus(chapters[1].getId()));
         assertTrue(new File(app.getExternalFilesDir(".system data/SO/android/secured/Full Album"), "full_chapter_2.sof").isFile());
+    }
+
+    @Test
+    public void aStatusDialogClosesWhenTheScreenStops() throws Exception {
+        open(direct(AppConstants.EXTRA_KEY.ALBUM_DOWNLOAD_TAG, "Demo Album", 0));
+        AppTestSupport.waitUntil("album", () -> DownloadManagerActivity.albumInfoTask == null);
+        ActivityController<DownloadManagerActivity> screen = Robolectric.buildActivity(DownloadManagerActivity.class,
+                shadowOf(notification().contentIntent).getSavedIntent()).setup();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        screen.pause().stop();
+        assertFalse(failed.isShowing());
+    }
+
+    /** After the drawer's album download its tracks follow one another; the finished dialog counts them. */
+    @Test
+    public void tracksDownloadedInTurnAreCountedInTheFinishedDialog() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            MainActivity main = startApp();
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navigationDownloadAlbum, 0);
+            DownloadManagerActivity screen = open(AppTestSupport.nextStarted(main, DownloadManagerActivity.class));
+            AppTestSupport.waitUntil("album", () -> DownloadManagerActivity.albumInfoTask == null);
+            screen.downloadChapter(0);
+            AppTestSupport.waitUntil("tracks", () -> DownloadManagerActivity.trackTask == null);
+        }
+        assertEquals("Download Completed Successfully. | Full Album", note());
+        tapNotification();
+        assertEquals("Album Download Finished / 3 of 3 Tracks downloaded.", dialog());
+        click(R.id.btn_negative);
     }
 }

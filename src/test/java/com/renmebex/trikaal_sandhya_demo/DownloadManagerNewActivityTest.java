@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,6 +189,45 @@ public class DownloadManagerNewActivityTest {
             assertEquals("[1, 1, 1, 1]", Arrays.toString(statuses()));
             assertEquals(new File("stubs/server/full/full_chapter_3.sof").length(), partial.length());
             assertEquals(0, DownloadManagerNewActivity.poolCounter);
+        }
+    }
+
+    @Test
+    public void aChapterCancelledInTheQueueIsFetchedWhenAllAreDownloadedAgain() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            ChapterListActivity list = openChapterList();
+            holdBackgroundWork();
+            DownloadManagerNewActivity screen = download(list, 0, R.id.btn_nutral);
+            ((ViewGroup) screen.findViewById(R.id.parent)).getChildAt(0).findViewById(R.id.download_row_cancel).performClick();
+            download(list, 0, R.id.btn_nutral);
+            runHeld();
+            assertEquals("[1, 1, 1]", Arrays.toString(statuses()));
+            assertEquals(0, DownloadManagerNewActivity.poolCounter);
+        }
+    }
+
+    @Test
+    public void aChapterWhoseSizeCannotBeCheckedIsNotCountedAsDownloaded() throws Exception {
+        ChapterListActivity list;
+        try (ContentServer server = ContentServer.start()) {
+            list = openChapterList();
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", ContentServer.PORT), 0);
+        server.createContext("/", x -> { // a server that does not tell the length
+            boolean head = "HEAD".equals(x.getRequestMethod());
+            x.sendResponseHeaders(200, head ? -1 : 10);
+            if (!head) x.getResponseBody().write(new byte[10]);
+            x.close();
+        });
+        server.start();
+        try {
+            DownloadManagerNewActivity screen = download(list, 1, R.id.btn_positive);
+            AppTestSupport.waitUntil("download", () -> DownloadManagerNewActivity.poolCounter == 0);
+            assertEquals(List.of("Chapter 2 download failed 0%"), rows(screen));
+            assertEquals(0, DownloadManagerNewActivity.completedCount);
+            assertEquals(0, shadowOf(app).getBroadcastIntents().size());
+        } finally {
+            server.stop(0);
         }
     }
 }
