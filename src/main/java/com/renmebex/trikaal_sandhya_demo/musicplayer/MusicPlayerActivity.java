@@ -645,6 +645,8 @@ public class MusicPlayerActivity extends BaseActivity implements
 				} catch (Throwable t) {
 					Log.d("MusicPlayerActivity", "Ring tone is not set");
 					t.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Ringtone could not be set", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				RingtoneManager.isDefault(newUri);
 				Toast.makeText(getApplicationContext(),
@@ -814,6 +816,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 			String track = player.getTrackTitle();
 			if (track != null) {
 				if (rangeStart > 0) {
+					subtitleText.setVisibility(View.VISIBLE);
 					if (rangeEnd > 0) {
 						titleText.setText(track);
 						subtitleText.setText("Highlight");
@@ -831,7 +834,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 						}
 					}
 					titleText.setText(track + " ");
-					titleText.setText(track + " ");
+					subtitleText.setVisibility(View.GONE);
 					Log.d("MusicPlayerActivity",
 							"Oncompletion listener--Playing Next Chapter--"
 									+ track);
@@ -1561,6 +1564,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		isActive = false;
+		handler.removeCallbacks(progressUpdater);
 		Log.d("onDestroy()", "Exited MusicPlayerActivity");
 		if (infoDialog != null) {
 			infoDialog.dismiss();

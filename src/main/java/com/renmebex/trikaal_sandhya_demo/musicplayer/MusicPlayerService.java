@@ -68,6 +68,13 @@ public class MusicPlayerService extends Service implements
      * to it.
      */
     public long startPosition = 0;
+    /**
+     * Depth of nested playChapter calls. The missing-file fallback wraps around only while it is at
+     * most chapters.length, so with no file found it goes round the playlist once and then stops.
+     */
+    public int fallbackDepth = 0;
+    /** Set for playChapter's seek to startPosition, whose short landing onSeekComplete corrects once. */
+    public boolean correctingSeek = false;
     public long highlightPosition = 0;
     public int pageCount, pageLimit;
     /**
@@ -118,6 +125,7 @@ public class MusicPlayerService extends Service implements
     public void playChapter(int index) {
 
         try {
+            fallbackDepth++;
             // see if external storage is still available
 
 
@@ -173,6 +181,7 @@ public class MusicPlayerService extends Service implements
                                 // The seek is issued before start() so playback begins at the
                                 // bookmark or highlight position, and onSeekComplete corrects a
                                 // short landing.
+                                correctingSeek = true;
                                 mediaPlayer.seekTo((int) startPosition);
                                 Log.d("Music Player Service", "Bokmark mode --> Starting Chapter from position : " + startPosition);
                             } else
@@ -205,7 +214,7 @@ public class MusicPlayerService extends Service implements
                                 if (chapterIndex < (chapters.length - 1)) {
                                     chapterIndex++;
                                     playChapter(chapterIndex);
-                                } else if (repeatMode == 1) // repeat all
+                                } else if (repeatMode == 1 && fallbackDepth <= chapters.length) // repeat all
                                     playChapter(0);
 
                                 else {
@@ -222,7 +231,7 @@ public class MusicPlayerService extends Service implements
                                 if (chapterIndex > 0) {
                                     playChapter(chapterIndex - 1);
                                     Log.d("Success", "Playing previous Chapter... Index no : " + chapterIndex);
-                                } else if (repeatMode == 1) // repeat all
+                                } else if (repeatMode == 1 && fallbackDepth <= chapters.length) // repeat all
                                     playChapter(chapters.length - 1);
 
                                 else {
@@ -248,7 +257,7 @@ public class MusicPlayerService extends Service implements
                             if (chapterIndex < (chapters.length - 1)) {
                                 chapterIndex++;
                                 playChapter(chapterIndex);
-                            } else if (repeatMode == 1) {// repeat all
+                            } else if (repeatMode == 1 && fallbackDepth <= chapters.length) {// repeat all
                                 playChapter(0);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Track file missing. Please use 'UPDATE' option in 'DOWNLOAD' Menu to download it.", Toast.LENGTH_LONG).show();
@@ -262,7 +271,7 @@ public class MusicPlayerService extends Service implements
                             if (chapterIndex > 0) {
                                 playChapter(chapterIndex - 1);
                                 Log.d("Success", "Playing previous Chapter... Index no : " + chapterIndex);
-                            } else if (repeatMode == 1) // repeat all
+                            } else if (repeatMode == 1 && fallbackDepth <= chapters.length) // repeat all
                                 playChapter(chapters.length - 1);
 
                             else {
@@ -322,6 +331,8 @@ public class MusicPlayerService extends Service implements
         } catch (Exception e) {
             Log.d("Error ", "" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            fallbackDepth--;
         }
 
 
@@ -441,7 +452,7 @@ public class MusicPlayerService extends Service implements
                     } else if (playlistReady) {
                         playChapter(chapterIndex);
                         isPausedByUser = false;
-                        return true;
+                        return isReady;
                     }
                 }
             } catch (Exception e) {
@@ -458,7 +469,7 @@ public class MusicPlayerService extends Service implements
 
         // Builds the playlist and returns whether it is ready. A positive position or
         // highlightPosition means bookmark mode: the playlist holds just the chapter found by file
-        // name and book, and chapterIndex is not touched. Otherwise all chapters of the book are
+        // name and book, and chapterIndex is 0. Otherwise all chapters of the book are
         // loaded. chapterIndex becomes the last chapter whose name matches chapterFileName
         // ignoring case, and keeps its old value if none matches.
         @Override
@@ -471,6 +482,7 @@ public class MusicPlayerService extends Service implements
                     if (track != null) {
                         chapters = new ChapterHolder[1];
                         chapters[0] = new ChapterHolder(track);
+                        chapterIndex = 0;
                         Log.d("Music Player Service", "Got playlist:" +
                                 chapters[0].chapter.getName() +
                                 "...." +
@@ -701,16 +713,15 @@ public class MusicPlayerService extends Service implements
         }
 
         // Plays a bookmark and returns whether playback started. For the same book and current
-        // track it replays index 0, which with a one-chapter bookmark playlist from enqueue is
-        // that track, and then seeks to position. Otherwise it plays the first chapter whose name
-        // matches exactly, case-sensitive.
+        // track it replays the current index and then seeks to position. Otherwise it plays the
+        // first chapter whose name matches exactly, case-sensitive. Another book is enqueued first.
         @Override
         public boolean addToPlaylist(String bookName, String chapterFileName, int position) {
 
             if (playlistReady) {
                 if (bookName.equalsIgnoreCase(MusicPlayerService.this.bookName)) {
                     if (currentTrack != null && chapterFileName.equals(currentTrack.getName().toString())) {
-                        playChapter(0);
+                        playChapter(chapterIndex);
                         if (!mediaPlayer.isPlaying()) {
                             mediaPlayer.start();
                         }
@@ -732,8 +743,9 @@ public class MusicPlayerService extends Service implements
 
                     return false;
                 } else {
-                    // A different book starts from index 0 of the current playlist.
-                    playChapter(0);
+                    // A different book is loaded as a bookmark playlist and played from position.
+                    enqueue(bookName, chapterFileName, position, 0, pageCount, pageLimit);
+                    playChapter(chapterIndex);
                     if (!isReady) return false;
                     Toast.makeText(getApplicationContext(), "Playing Bookmark : " + chapters[chapterIndex].chapter.getName(), Toast.LENGTH_SHORT).show();
                 }
@@ -814,6 +826,8 @@ public class MusicPlayerService extends Service implements
         public void destroy() {
             // Resets the shared playlist state and removes the foreground notification before
             // stopping the service.
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             chapters = null;
             isReady = false;
             currentTrack = null;
@@ -1032,6 +1046,7 @@ public class MusicPlayerService extends Service implements
         // leaks them.
         unregisterReceiver(headsetReceiver);
         unregisterReceiver(phoneStateReceiver);
+        mediaPlayer.release();
 
         super.onDestroy();
         System.gc();
@@ -1040,22 +1055,23 @@ public class MusicPlayerService extends Service implements
 
     /**
      * Every completed seek lands here, including the ones from playChapter, isShuffling and
-     * setVolume. If the player stopped more than 200 ms short of startPosition, it is muted and
-     * asked to seek again. This repeats until it lands within range, and only then is the volume
-     * restored. For example, with startPosition 90000, landing at 89500 triggers another seek
+     * setVolume. If playChapter's seek stopped more than 200 ms short of startPosition, it is muted
+     * and asked to seek once more, and the volume is restored when that seek completes. For
+     * example, with startPosition 90000, landing at 89500 triggers another seek
      * (89800 > 89500), while landing at 89850 restores the volume. With startPosition 0 the volume
      * is always restored.
      */
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         Log.d("Music Player Service", "Trying to Seek at-->" + startPosition + "  Current position-->" + mp.getCurrentPosition());
-        if ((startPosition - 200) > mp.getCurrentPosition()) {
+        if (correctingSeek && (startPosition - 200) > mp.getCurrentPosition()) {
             mp.setVolume(0, 0);
             mp.seekTo((int) startPosition);
             Log.d("Music Player Service", "Seeked. current pos : " + mp.getCurrentPosition());
         } else {
             mp.setVolume(getCurrentVolume(), getCurrentVolume());
         }
+        correctingSeek = false;
 
     }
 

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -245,6 +246,29 @@ public class MusicPlayerActivityTest {
             assertFalse(screen.fullScreenAllowed);
             assertTrue(artRequest().contains("[model=" + app.getString(R.string.default_album_art_url) + ","));
         }
+    }
+
+    @Test
+    public void bookmarkOfAnotherBookPlaysThatBook() throws Exception {
+        openFirstChapter("Full Album", "full", 1);
+        openFirstChapter("Demo Album", "demo", 0);
+        assertTrue(MainActivity.musicPlayer.playFromBookmark("Full Album", "Chapter 2", 200));
+        assertEquals("Chapter 2", MainActivity.musicPlayer.getTrackTitle());
+    }
+
+    /** A highlight opened from the highlight list keeps the update loop running past onStop, until destroy. */
+    @Test
+    public void closingThePlayerOnARangeEndsItsUpdateLoop() throws Exception {
+        openFirstChapter("Demo Album", "demo", 0);
+        assertTrue(MainActivity.musicPlayer.enqueue("Demo Album", "Demo Chapter 1", 100, 400, 1, -1));
+        ActivityController<MusicPlayerActivity> player = Robolectric.buildActivity(MusicPlayerActivity.class,
+                new Intent(app, MusicPlayerActivity.class).putExtra(ExtraKeys.CALLER, "HighlightListActivity")
+                        .putExtra(ExtraKeys.BOOKNAME, "Demo Album").putExtra(ExtraKeys.SELECTED_CHAPTERS, 0)
+                        .putExtra(ExtraKeys.HIGHLIGHT_START, 100L).putExtra(ExtraKeys.HIGHLIGHT_END, 400L)).setup();
+        player.pause().stop();
+        assertTrue(player.get().handler.hasCallbacks(player.get().progressUpdater));
+        player.destroy();
+        assertFalse(player.get().handler.hasCallbacks(player.get().progressUpdater));
     }
 
     /** The device's media store where Robolectric's throws on deleting a row that is not there. */

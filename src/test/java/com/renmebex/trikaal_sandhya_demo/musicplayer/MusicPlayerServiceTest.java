@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import unnamed.ActivityBinder;
 import unnamed.AppConstants.ExtraKeys;
@@ -199,5 +201,50 @@ public class MusicPlayerServiceTest {
         MusicPlayerService.bookmarks = new ArrayList<ImageRecord>(Arrays.asList(later));
         assertEquals(0, player.getCurrentImage().getImageId());
         assertEquals("Demo Chapter 1", player.getCurrentImage().getChapterName());
+    }
+
+    @Test
+    public void destroyStopsPlaybackAndTheEndedServiceReleasesThePlayer() throws Exception {
+        openChapter(0);
+        player.destroy(); // a client is still bound, so the service lives on
+        ShadowLooper.idleMainLooper(600, MILLISECONDS); // past the track's end
+        assertFalse(service.mediaPlayer.isPlaying());
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
+    }
+
+    @Test
+    public void repeatAllWithTheTrackFilesGoneEndsWithTheMissingTrackToast() throws Exception {
+        openChapter(0);
+        player.cycleRepeatMode(); // repeat all
+        for (File track : app.getExternalFilesDir(".system data/SO/android/secured/Demo Album").listFiles((d, n) -> n.endsWith(".sof"))) {
+            track.delete();
+        }
+        player.playNext();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Track file missing."));
+        assertFalse(player.isLooping());
+    }
+
+    @Test
+    public void bookmarkOfTheCurrentChapterPlaysThatChapterAtItsPosition() throws Exception {
+        openChapter(1);
+        assertTrue(player.playFromBookmark("Demo Album", "Demo Chapter 2", 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Demo Chapter 2", player.getTrackTitle());
+        assertEquals(200, player.getCurrentPosition());
+    }
+
+    /** The bookmark list's call for a bookmark at 0.3 s, made while the third chapter plays. */
+    @Test
+    public void bookmarkPlaylistStartsAtItsOnlyChapterAndLetsTheUserSeekBack() throws Exception {
+        openChapter(2);
+        assertTrue(player.enqueue("Demo Album", "Demo Chapter 1", 300, 0, -1, 1));
+        assertEquals("Demo Chapter 1", player.getTrackTitle());
+        player.playChapter(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, player.getCurrentPosition());
+        player.seekTo(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, player.getCurrentPosition());
     }
 }
