@@ -3,7 +3,8 @@
  * which is not served here. It has no server: the values are the defaults given to setDefaults
  * (res/xml/remote_config_defaults.xml, <entry><key/><value/></entry> elements), and every fetch
  * completes successfully with them. The defaults are read with the Context of the first
- * listener added to a fetch task, as the real SDK reads them with the app's Context.
+ * listener added to a fetch task, or the app's when no activity scopes it, as the real SDK reads
+ * them with the app's Context.
  */
 package unnamed;
 
@@ -72,8 +73,11 @@ public class RemoteConfig {
 
     /** Reads the defaults resource once, with the given Context. */
     synchronized void loadDefaults(Context context) {
-        if (defaultsLoaded || defaultsResId == 0 || context == null) {
+        if (defaultsLoaded || defaultsResId == 0) {
             return;
+        }
+        if (context == null) {
+            context = android.app.ActivityThread.currentApplication();
         }
         XmlResourceParser parser = context.getResources().getXml(defaultsResId);
         try {

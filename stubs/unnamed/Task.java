@@ -28,6 +28,11 @@ public class Task<T> {
         return this;
     }
 
+    /** A listener that no activity scopes: it is called even after the activity that added it stops. */
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        return addOnCompleteListener(null, listener);
+    }
+
     public boolean isSuccessful() {
         return true;
     }

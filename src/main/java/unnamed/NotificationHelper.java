@@ -218,7 +218,7 @@ public class NotificationHelper
 
 		// Request code 1 is shared with showDownloadProgress, so each post replaces the other's
 		// PendingIntent.
-		PendingIntent intent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent intent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder builder;
 
@@ -272,8 +272,9 @@ public class NotificationHelper
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// flag is both the request code and the notification id, so distinct flags give separate
-		// notifications. FLAG_ONE_SHOT lets the PendingIntent fire only once.
-		PendingIntent intent = PendingIntent.getActivity(context, flag, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+		// notifications. FLAG_ONE_SHOT lets the PendingIntent fire only once, and FLAG_UPDATE_CURRENT
+		// gives one still unsent this message's extras.
+		PendingIntent intent = PendingIntent.getActivity(context, flag, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
@@ -464,8 +465,8 @@ public class NotificationHelper
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
-		// Built without a channel id, unlike the other methods.
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		// Posted on the channel the download notifications created.
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
 		//Building Notification
 		builder.k("");  // main title

@@ -71,7 +71,7 @@ public abstract class SelectionController<T> implements Selectable<T> {
     }
 
     T value = this.value;
-    if (value == null || isValid(value)) {
+    if (value == null || !isValid(value)) {
       listener.onItemsDeselected(selectedItems);
     } else {
       listener.onItemsSelected(selectedItems);

@@ -39,7 +39,8 @@ public class SelectionControllerTest {
     controller.setItems(List.of(item("y")));
     controller.clearItems();
 
-    assertEquals(List.of("claim", "deselected [x1, x2]", "selected [x1, x2]",
-        "deselected [x1, x2]", "release"), events);
+    // the listener hears what isSelected answers: deselected while the value is invalid
+    assertEquals(List.of("claim", "deselected [x1, x2]", "deselected [x1, x2]",
+        "selected [x1, x2]", "release"), events);
   }
 }

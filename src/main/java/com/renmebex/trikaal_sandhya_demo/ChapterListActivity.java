@@ -58,11 +58,8 @@ public class ChapterListActivity extends BaseActivity {
     private String source;
     private Boolean ready;
 
-    /**
-     * Static, so it is shared by every instance of this screen; each loadChapters() call replaces
-     * it with an adapter over the newest list.
-     */
-    private static ChapterListAdapter chapterAdapter;
+    /** Each loadChapters() call replaces it with an adapter over the newest list. */
+    private ChapterListAdapter chapterAdapter;
     /** The name MusicPlayerService uses for chapterAdapter; loadChapters() sets both together. */
     public static ChapterListAdapter P;
     private int playingIndex = -1;
@@ -436,7 +433,7 @@ public class ChapterListActivity extends BaseActivity {
                                         String[] playingTodate = getPlayer().getPlaylist();
                                         if (playingTodate != null) {
                                             if (bookName.equalsIgnoreCase(playingTodate[2])
-                                                    && chapterItems[position].getTrackName().equalsIgnoreCase(playingTodate[1])) {
+                                                    && chapters.get(position).getTrackName().equalsIgnoreCase(playingTodate[1])) {
                                                 currentlyRunning = true;
                                             } else {
                                                 currentlyRunning = false;
@@ -447,7 +444,7 @@ public class ChapterListActivity extends BaseActivity {
 
                                 // The player screen opens only if enqueue returns true. Otherwise
                                 // an error toast is shown.
-                                if (getPlayer().enqueue(bookName, chapterItems[position].getTrackName(), 0L, 0L, 0, 0)) {
+                                if (getPlayer().enqueue(bookName, chapters.get(position).getTrackName(), 0L, 0L, 0, 0)) {
                                     intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
                                     intent.putExtra(ExtraKeys.CHAPTER_POSITION, position);
                                     intent.putExtra(ExtraKeys.BOOK_NAME, bookName);
@@ -513,6 +510,8 @@ public class ChapterListActivity extends BaseActivity {
 
         super.onDestroy();
         Log.d("DESTROYED","ChapterList Destroyed");
+        // The service's static reference must not keep this destroyed screen alive.
+        if (P == chapterAdapter) P = null;
         System.gc();
         // Dismisses a dialog that is still showing so its window is not left attached to a
         // destroyed activity.

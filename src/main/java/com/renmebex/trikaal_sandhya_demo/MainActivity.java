@@ -113,8 +113,9 @@ public class MainActivity extends BaseActivity
     public static MusicPlayerService2 musicPlayer;
     public ToolbarHelper xmlPrefs = new ToolbarHelper();
 
-    //connection to the service
-    public ServiceConnection musicConnection = new ServiceConnection() {
+    //connection to the service, one for every instance, so a rotated instance's binding keeps no
+    //destroyed activity alive
+    public static ServiceConnection musicConnection = new ServiceConnection() {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -693,7 +694,7 @@ public class MainActivity extends BaseActivity
                         startActivity(intent);
                     } else {
                         //check if book exists
-                        if (bookManager.bookExists(getBookName())) {
+                        if (bookManager.bookExists(getResources().getString(R.string.paid_book_name))) {
                             showAlbumDialog(true, 1);
                         } else {
                             // A first download is treated as replace, so any leftover folder or

@@ -37,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppConstants;
 import unnamed.AppConstants.ExtraKeys;
 import unnamed.AudioBookDbHelper;
 import unnamed.ToolbarHelper;
@@ -127,6 +129,25 @@ public class ChapterListTest {
         assertEquals(1, shadowOf(chooser).getResultCode());
         assertEquals(0, shadowOf(chooser).getResultIntent().getIntExtra(ExtraKeys.CHAPTER_POSITION, -1));
         assertTrue(chooser.isFinishing());
+    }
+
+    /** The download screen's list of chapters still to fetch keeps its last row once it is fetched. */
+    @Test
+    public void theLastChapterFetchedFromTheDownloadListPlays() throws Exception {
+        openBook(ChapterListActivity.class);
+        db.markChapterUpToDate("Chapter 2", "Full Album");
+        db.markChapterUpToDate("Chapter 3", "Full Album");
+        Intent intent = new Intent(app, ChapterListActivity.class).putExtra(AppConstants.EXTRA_KEY.CALLER,
+                "DownloadManagerActivity").putExtra(AppConstants.EXTRA_KEY.ALBUM_TYPE, 1);
+        ActivityController<ChapterListActivity> controller = Robolectric.buildActivity(ChapterListActivity.class, intent).setup();
+        ListView rows = controller.get().findViewById(R.id.list);
+        assertEquals(1, rows.getCount());
+        shadowOf(rows).performItemClick(0);
+        dialog(R.id.btn_positive);
+        downloaded(controller.get(), 0);
+        controller.pause().resume(); // none is left to fetch: the database lists no chapter
+        shadowOf(rows).performItemClick(0);
+        assertEquals("Full Album", next(controller.get(), MusicPlayerActivity.class).getStringExtra(ExtraKeys.BOOK_NAME));
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.AppConstants;
 import unnamed.AudioBookDbHelper;
+import unnamed.NotificationHelper;
 import unnamed.Chapter;
 
 /** The album and track downloads of DownloadManagerActivity, with their notifications and status dialogs. */
@@ -135,6 +136,13 @@ public class DownloadManagerActivityTest {
             assertEquals(3, (int) db.getUpToDateChapterCount("Full Album"));
             assertEquals("Downloading tracks | Downloaded: 3  In queue: 0", note());
         }
+    }
+
+    /** A status posted while no download runs has no screen to open; no other app may fill it in. */
+    @Test
+    public void aStatusWithoutADownloadCannotBeFilledIn() {
+        new NotificationHelper(app).showDownloadNotification("Download failed.", "Connection refused", "TRACK DOWNLOAD FAILED");
+        assertTrue(notification().contentIntent.isImmutable());
     }
 
     @Test

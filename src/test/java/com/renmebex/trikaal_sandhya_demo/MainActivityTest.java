@@ -27,6 +27,7 @@ import com.renmebex.trikaal_sandhya_demo.event.EventListActivity;
 import com.renmebex.trikaal_sandhya_demo.images.ImageXmlDownloaderActivity;
 import com.renmebex.trikaal_sandhya_demo.musicplayer.MusicPlayerService;
 import java.io.File;
+import java.util.HashSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +127,7 @@ public class MainActivityTest {
             MainActivity main = startApp();
             main.downloadButton.performClick();
             waitForStart(main, ChapterListActivity.class);
+            MainActivity.bookName = null; // as after the app starts again: no book chosen yet
             File marker = new File(app.getExternalFilesDir(".system data/SO/android/secured/Full Album"), "marker");
 
             main.downloadButton.performClick();
@@ -149,6 +151,12 @@ public class MainActivityTest {
             assertFalse(marker.exists());
             assertEquals(3, new AudioBookDbHelper(app).getChaptersByBook("Full Album").length);
         }
+    }
+
+    @Test
+    public void rotatedHomeScreensShareOneServiceConnection() {
+        Robolectric.buildActivity(MainActivity.class).setup().recreate().recreate();
+        assertEquals(1, new HashSet<>(shadowOf(app).getBoundServiceConnections()).size());
     }
 
     @Test

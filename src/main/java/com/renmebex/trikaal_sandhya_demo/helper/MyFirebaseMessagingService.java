@@ -24,8 +24,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Log.e(TAG, "Firebase Messaging Service");
         Log.d(TAG, "From: " + remoteMessage.f());
-        // When a message carries no entries, the four fields keep their values from an earlier
-        // message, and those values are used below.
+        // The four fields are cleared first, so a message without entries passes on none of an
+        // earlier message's values.
+        action = version = alertTitle = alertMessage = null;
         if (remoteMessage.d().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.d());
 

@@ -147,7 +147,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 
 		firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 		Task<Boolean> fetchTask = firebaseRemoteConfig.fetchAndActivate();
-		fetchTask.addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+		fetchTask.addOnCompleteListener(new OnCompleteListener<Boolean>() {
 			@Override
 			public void onComplete(Task<Boolean> task) {
 
@@ -373,6 +373,12 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 
 					Log.d("ImageXml", "ERROR...." + e.getMessage() + "--->"
 							+ e.toString());
+					try {
+						if (outputstream != null) outputstream.close();
+						if (inputstream != null) inputstream.close();
+					} catch (Exception closeError) {
+						Log.d("ImageXml", "close failed: " + closeError);
+					}
 
 				}
 			} else {

@@ -1,6 +1,7 @@
 package com.renmebex.trikaal_sandhya_demo.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,10 +77,13 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void anEventsPushOpensTheEventsListWhichRefreshesAtOnce() throws Exception {
-        // data without a notification body posts nothing; the body that follows carries that data
-        service.onMessageReceived(new RemoteMessage("sender", data("notification", null, null), null));
+        // data without a notification body posts nothing
+        service.onMessageReceived(new RemoteMessage("sender", data("update", "Old", "Old"), null));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
-        service.onMessageReceived(new RemoteMessage("sender", null, "New events"));
+        // a body without data carries none of the earlier message's data
+        service.onMessageReceived(new RemoteMessage("sender", null, "Hello"));
+        assertNull(shadowOf(shadowOf(notifications()).getNotification(100).contentIntent).getSavedIntent().getStringExtra("action"));
+        service.onMessageReceived(new RemoteMessage("sender", data("notification", null, null), "New events"));
 
         MainActivity main = tap(shadowOf(notifications()).getNotification(100));
         Intent list = shadowOf(main).getNextStartedActivity();
