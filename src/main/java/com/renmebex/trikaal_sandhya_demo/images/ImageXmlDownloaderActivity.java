@@ -376,8 +376,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 					try {
 						if (outputstream != null) outputstream.close();
 						if (inputstream != null) inputstream.close();
-					} catch (Exception closeError) {
-						Log.d("ImageXml", "close failed: " + closeError);
+					} catch (Exception ignored) {
 					}
 
 				}
