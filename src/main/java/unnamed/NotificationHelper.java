@@ -319,9 +319,9 @@ public class NotificationHelper
 	 */
 	public void showPlayerNotification(String title, String subText)
 	{
-		// Static field. If it is null, the isRepeating call below throws before anything is
+		// Static field. If it is null, the isPlaylistReady call below throws before anything is
 		// posted.
-		MusicPlayerService2 musicService = MainActivity.musicPlayer;
+		IMusicPlayerService musicService = MainActivity.musicPlayer;
 
 		Bitmap iconResourceUsed = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_musicplayer_notification);
 
@@ -329,9 +329,9 @@ public class NotificationHelper
 
 		try
 		{
-			if (musicService.isRepeating())
+			if (musicService.isPlaylistReady())
 			{
-				String[] fromService = musicService.getPlaylist();
+				String[] fromService = musicService.getTrackDetails();
 				if (fromService != null)
 				{
 					// Expected layout: entry 0 is the track index as a decimal string, entries 2,

@@ -37,7 +37,7 @@ import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
 import unnamed.Chapter;
 import unnamed.ChapterListAdapter;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 import unnamed.StorageChecker;
 import unnamed.ToolbarHelper;
 
@@ -51,7 +51,7 @@ public class ChapterListActivity extends BaseActivity {
      * Captured once when the activity is created, so getPlayer() keeps returning this reference
      * even if MainActivity.musicPlayer is replaced later.
      */
-    private MusicPlayerService2 player = MainActivity.musicPlayer;
+    private IMusicPlayerService player = MainActivity.musicPlayer;
     private int bookType;
     private String bookName;
     private Intent intent;
@@ -278,7 +278,7 @@ public class ChapterListActivity extends BaseActivity {
         downloadDialog.show();
         currentDialog = downloadDialog;
     }
-    public MusicPlayerService2 getPlayer() {
+    public IMusicPlayerService getPlayer() {
         return player;
     }
 
@@ -415,9 +415,9 @@ public class ChapterListActivity extends BaseActivity {
                                     // Shuffle is turned off and the player steps back before the
                                     // new track is enqueued. This is skipped when the player is
                                     // not initialized.
-                                    if (getPlayer().isInitialized()) {
-                                        getPlayer().setShuffle(false);
-                                        getPlayer().skipPrevious();
+                                    if (getPlayer().isRepeatOn()) {
+                                        getPlayer().setRepeat(false);
+                                        getPlayer().cycleRepeatMode();
                                     }
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
@@ -429,8 +429,8 @@ public class ChapterListActivity extends BaseActivity {
                                 // the menu, is [0] position, [1] track name, [2] book name, [3]
                                 // title, [4] details.
                                 if (playingIndex == -1) {
-                                    if (getPlayer().isRepeating() && getPlayer().isLooping()) {
-                                        String[] playingTodate = getPlayer().getPlaylist();
+                                    if (getPlayer().isPlaylistReady() && getPlayer().isChapterReady()) {
+                                        String[] playingTodate = getPlayer().getTrackDetails();
                                         if (playingTodate != null) {
                                             if (bookName.equalsIgnoreCase(playingTodate[2])
                                                     && chapters.get(position).getTrackName().equalsIgnoreCase(playingTodate[1])) {
@@ -526,8 +526,8 @@ public class ChapterListActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.menu_currently_playing:
                 try {
-                    if (MainActivity.musicPlayer.isRepeating()) {
-                        String[] playingTodate = MainActivity.musicPlayer.getPlaylist();
+                    if (MainActivity.musicPlayer.isPlaylistReady()) {
+                        String[] playingTodate = MainActivity.musicPlayer.getTrackDetails();
                         if (playingTodate != null) {
                             Intent i = new Intent(getApplicationContext(), MusicPlayerActivity.class);
                             // playingTodate[0] must hold a decimal integer. NumberFormatException

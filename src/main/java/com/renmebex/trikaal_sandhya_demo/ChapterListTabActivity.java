@@ -26,7 +26,7 @@ import unnamed.AppConstants;
 import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
 import unnamed.ImageDownloadDialog;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 import unnamed.TabPagerAdapter;
 
 public class ChapterListTabActivity extends BaseActivity {
@@ -39,7 +39,7 @@ public class ChapterListTabActivity extends BaseActivity {
      * reassignment of that static is not seen here, while the currently-playing menu item reads
      * the static directly.
      */
-    public MusicPlayerService2 player = MainActivity.musicPlayer;
+    public IMusicPlayerService player = MainActivity.musicPlayer;
     public AudioBookDbHelper bookManager = new AudioBookDbHelper(this);
     public Dialog dialog;
 
@@ -168,11 +168,11 @@ public class ChapterListTabActivity extends BaseActivity {
 
             case R.id.menu_currently_playing:
                 try {
-                    // isRepeating serves as the "a chapter is loaded" test. The playlist layout
+                    // isPlaylistReady serves as the "a chapter is loaded" test. The playlist layout
                     // read below is [0] type as an integer string, [2] title, [3] path, [4] last
                     // played time; index 1 is not used.
-                    if (MainActivity.musicPlayer.isRepeating()) {
-                        String[] playList = MainActivity.musicPlayer.getPlaylist();
+                    if (MainActivity.musicPlayer.isPlaylistReady()) {
+                        String[] playList = MainActivity.musicPlayer.getTrackDetails();
                         if (playList != null) {
                             intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
                             // playList[0] must be an integer string. A NumberFormatException from
@@ -242,7 +242,7 @@ public class ChapterListTabActivity extends BaseActivity {
                 try {
                     // Playback is stopped and the service destroyed before any file is removed. A
                     // failure here is only logged, and deletion still goes ahead.
-                    if (getPlayer(ChapterListTabActivity.this) != null && getPlayer(ChapterListTabActivity.this).isRepeating()) {
+                    if (getPlayer(ChapterListTabActivity.this) != null && getPlayer(ChapterListTabActivity.this).isPlaylistReady()) {
                         getPlayer(ChapterListTabActivity.this).stop();
                         getPlayer(ChapterListTabActivity.this).destroy();
                     }
@@ -338,7 +338,7 @@ public class ChapterListTabActivity extends BaseActivity {
      * Static accessors used from the anonymous listeners; they return the instance fields
      * unchanged.
      */
-    public static MusicPlayerService2 getPlayer(ChapterListTabActivity activity) {
+    public static IMusicPlayerService getPlayer(ChapterListTabActivity activity) {
         return activity.player;
     }
 

@@ -37,7 +37,7 @@ import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
 import unnamed.Chapter;
 import unnamed.ConfigHelper;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 import unnamed.NotificationHelper;
 import unnamed.OnCompleteListener;
 import unnamed.RemoteConfig;
@@ -86,7 +86,7 @@ public class DownloadManagerActivity extends BaseActivity {
     public int downloadType;
 
     public AudioBookDbHelper database;
-    public MusicPlayerService2 playerService;
+    public IMusicPlayerService playerService;
     public String currentChapterFile, callerTag, currentTrackName, errorDetails, statusMessage;
 
     public StorageChecker soxConverter;
@@ -1112,7 +1112,7 @@ public class DownloadManagerActivity extends BaseActivity {
         boolean built = false;
         try {
 
-            String[] playList = playerService.getPlaylist();
+            String[] playList = playerService.getTrackDetails();
             // The playlist must hold at least three elements whenever it is non-null.
             boolean prevAlbum = playList != null && albumName.equalsIgnoreCase(playList[2]);
 

@@ -25,7 +25,7 @@ import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
 import unnamed.Bookmark;
 import unnamed.BookmarkListAdapter;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 import unnamed.TimeConverter;
 import unnamed.ToolbarHelper;
 
@@ -54,9 +54,9 @@ public class ExpandableBookmarkListActivity extends BaseActivity
      * Read once when the activity object is built, so a later change to MainActivity.musicPlayer
      * is not seen by this instance.
      */
-    public MusicPlayerService2 mp = MainActivity.musicPlayer;
+    public IMusicPlayerService mp = MainActivity.musicPlayer;
 
-    public static MusicPlayerService2 getPlayer(ExpandableBookmarkListActivity activity) {
+    public static IMusicPlayerService getPlayer(ExpandableBookmarkListActivity activity) {
         return activity.mp;
     }
     /**
@@ -173,10 +173,10 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                     String time;
                     // Playback is paused before the new bookmark is enqueued, so the old track
                     // does not keep playing while the new queue is built.
-                    if(getPlayer(ExpandableBookmarkListActivity.this).isInitialized())
+                    if(getPlayer(ExpandableBookmarkListActivity.this).isRepeatOn())
                     {
-                        getPlayer(ExpandableBookmarkListActivity.this).setShuffle(false);
-                        getPlayer(ExpandableBookmarkListActivity.this).pause();
+                        getPlayer(ExpandableBookmarkListActivity.this).setRepeat(false);
+                        getPlayer(ExpandableBookmarkListActivity.this).toggleSingleTrackRepeat();
                     }
                     // The row's tag carries the Bookmark; only its id, chapter number and book id
                     // are taken from it.
@@ -277,9 +277,9 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                 // repeating and its repeat mode equals the deleted bookmark's id.
                 if(getPlayer(ExpandableBookmarkListActivity.this)!=null){
                     try {
-                        if (getPlayer(ExpandableBookmarkListActivity.this).isRepeating()) {
-                            if (getPlayer(ExpandableBookmarkListActivity.this).getRepeatMode() != -1) {
-                                if (getPlayer(ExpandableBookmarkListActivity.this).getRepeatMode() == selectedId) {
+                        if (getPlayer(ExpandableBookmarkListActivity.this).isPlaylistReady()) {
+                            if (getPlayer(ExpandableBookmarkListActivity.this).getBookmarkId() != -1) {
+                                if (getPlayer(ExpandableBookmarkListActivity.this).getBookmarkId() == selectedId) {
                                     getPlayer(ExpandableBookmarkListActivity.this).stop();
                                     getPlayer(ExpandableBookmarkListActivity.this).destroy();
                                     Log.d("**Bookmarks**", "Bookmarks stopped");

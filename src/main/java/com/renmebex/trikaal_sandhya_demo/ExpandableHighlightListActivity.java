@@ -24,7 +24,7 @@ import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
 import unnamed.Highlight;
 import unnamed.HighlightListAdapter;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 import unnamed.TimeConverter;
 import unnamed.ToolbarHelper;
 
@@ -51,11 +51,11 @@ public class ExpandableHighlightListActivity extends BaseActivity
      * Read once when the activity object is built, so a later change to MainActivity.musicPlayer
      * is not seen by this instance.
      */
-    public MusicPlayerService2 mp = MainActivity.musicPlayer;
+    public IMusicPlayerService mp = MainActivity.musicPlayer;
     // Group to expand when the list is (re)built, -1 for none
     public static int expandedGroup = -1;
 
-    public static MusicPlayerService2 getPlayer(ExpandableHighlightListActivity activity) {
+    public static IMusicPlayerService getPlayer(ExpandableHighlightListActivity activity) {
         return activity.mp;
     }
     public HighlightListAdapter adapter;
@@ -155,10 +155,10 @@ public class ExpandableHighlightListActivity extends BaseActivity
                 {
                     // Playback is paused before the highlight is enqueued, so the previous track
                     // does not keep playing.
-                    if(getPlayer(ExpandableHighlightListActivity.this).isInitialized())
+                    if(getPlayer(ExpandableHighlightListActivity.this).isRepeatOn())
                     {
-                        getPlayer(ExpandableHighlightListActivity.this).setShuffle(false);
-                        getPlayer(ExpandableHighlightListActivity.this).pause();
+                        getPlayer(ExpandableHighlightListActivity.this).setRepeat(false);
+                        getPlayer(ExpandableHighlightListActivity.this).toggleSingleTrackRepeat();
                     }
                     TimeConverter c = new TimeConverter();
                     boolean playerReady;
@@ -262,9 +262,9 @@ public class ExpandableHighlightListActivity extends BaseActivity
                 // repeating and getVolume() equals the deleted highlight's id.
                 if (getPlayer(ExpandableHighlightListActivity.this) != null) {
                     try {
-                        if (getPlayer(ExpandableHighlightListActivity.this).isRepeating()) {
-                            if (getPlayer(ExpandableHighlightListActivity.this).getVolume() != -1) {
-                                if (getPlayer(ExpandableHighlightListActivity.this).getVolume() == selectedId) {
+                        if (getPlayer(ExpandableHighlightListActivity.this).isPlaylistReady()) {
+                            if (getPlayer(ExpandableHighlightListActivity.this).getHighlightId() != -1) {
+                                if (getPlayer(ExpandableHighlightListActivity.this).getHighlightId() == selectedId) {
                                     getPlayer(ExpandableHighlightListActivity.this).stop();
                                     getPlayer(ExpandableHighlightListActivity.this).destroy();
                                     Log.d("**Highlight**", "Highlight stopped");

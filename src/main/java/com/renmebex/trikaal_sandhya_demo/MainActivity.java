@@ -61,7 +61,7 @@ import unnamed.BaseActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.ImageDownloadDialog;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 import unnamed.NotificationHelper;
 import unnamed.OnCompleteListener;
 import androidx.core.app.ActivityCompat;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity
 
     public ActivityBinder bookLoader = new ActivityBinder(MainActivity.this);
     //Static media player object
-    public static MusicPlayerService2 musicPlayer;
+    public static IMusicPlayerService musicPlayer;
     public ToolbarHelper xmlPrefs = new ToolbarHelper();
 
     //connection to the service, one for every instance, so a rotated instance's binding keeps no
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            musicPlayer = MusicPlayerService2.Stub.asInterface(service);
+            musicPlayer = IMusicPlayerService.Stub.asInterface(service);
         }
 
         @Override
@@ -210,8 +210,8 @@ public class MainActivity extends BaseActivity
 
                 try {
                     // A replace deletes the book directory in doInBackground, so the player is
-                    // stopped first when isRepeating() reports true.
-                    if(musicPlayer !=null && musicPlayer.isRepeating()){
+                    // stopped first when isPlaylistReady() reports true.
+                    if(musicPlayer !=null && musicPlayer.isPlaylistReady()){
                         musicPlayer.stop();
                     }
                 } catch (RemoteException e) {
@@ -712,11 +712,11 @@ public class MainActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 try {
-                    if (musicPlayer != null && musicPlayer.isRepeating()) {
+                    if (musicPlayer != null && musicPlayer.isPlaylistReady()) {
                         // Playlist layout used here: index 0 is the track index as a numeric
                         // string, 2 the book, 3 the chapter and 4 the chapter path. At least five
                         // entries are needed.
-                        String trackData[] = musicPlayer.getPlaylist();
+                        String trackData[] = musicPlayer.getTrackDetails();
                         if (trackData != null) {
                             Intent playerIntent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
                             playerIntent.putExtra(ExtraKeys.trackIndex, Integer.parseInt(trackData[0]));//index of track

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants.ExtraKeys;
 import unnamed.AudioBookDbHelper;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 
 /** Issue 7: the bookmark and highlight lists, after the player saved some for a played chapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class BookmarkAndHighlightListTest {
 
     @Test
     public void bookmarksPlayReturnToThePlayerAndDelete() throws Exception {
-        MusicPlayerService2 service = MainActivity.musicPlayer;
+        IMusicPlayerService service = MainActivity.musicPlayer;
         assertTrue(service.saveBookmark(2000, 0));
         assertTrue(service.saveBookmark(65000, 0));
 
@@ -107,7 +107,7 @@ public class BookmarkAndHighlightListTest {
         Intent play = AppTestSupport.nextStarted(list, MusicPlayerActivity.class);
         assertEquals("01:05", play.getStringExtra(ExtraKeys.BOOKMARK_TIME));
         assertEquals("Full Album", play.getStringExtra(ExtraKeys.P_BOOKNAME));
-        assertEquals(65000, service.getPosition());
+        assertEquals(65000, service.getStartPosition());
 
         // asked by the player: the bookmark comes back as result 2
         shadowOf(player).clickMenuItem(R.id.menu_bookmarks);
@@ -132,7 +132,7 @@ public class BookmarkAndHighlightListTest {
         assertTrue(open(ExpandableHighlightListActivity.class, main).isFinishing());
         assertEquals("No Highlights Found", ShadowToast.getTextOfLatestToast());
 
-        MusicPlayerService2 service = MainActivity.musicPlayer;
+        IMusicPlayerService service = MainActivity.musicPlayer;
         assertTrue(service.saveHighlight(1000, 3000, 0));
         assertTrue(service.saveHighlight(61000, 62000, 0));
 
@@ -145,7 +145,7 @@ public class BookmarkAndHighlightListTest {
         shadowOf(rows).performItemClick(1);
         Intent play = AppTestSupport.nextStarted(list, MusicPlayerActivity.class);
         assertEquals(3000, play.getLongExtra(ExtraKeys.HIGHLIGHT_END, 0));
-        assertEquals(1000, service.getPosition());
+        assertEquals(1000, service.getStartPosition());
         assertEquals(3000, service.getHighlightPosition());
 
         shadowOf(player).clickMenuItem(R.id.menu_highlights);

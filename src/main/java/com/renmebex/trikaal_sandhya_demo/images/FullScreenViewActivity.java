@@ -33,7 +33,7 @@ import unnamed.AudioBookDbHelper;
 import unnamed.PageTransformer;
 import unnamed.ImageRecord;
 import unnamed.FullScreenPagerAdapter;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 
 /**
  * Pages through image records full screen. The list comes either from the database for the whole
@@ -45,7 +45,7 @@ public class FullScreenViewActivity extends Activity {
 	 * Read once, when the instance is created, so it holds whatever the main activity had at that
 	 * moment.
 	 */
-	public MusicPlayerService2 remote = MainActivity.musicPlayer;// calling connected object from main activity
+	public IMusicPlayerService remote = MainActivity.musicPlayer;// calling connected object from main activity
 	public FullScreenPagerAdapter adapter;
 	public ViewPager viewPager;
 	/**
@@ -237,7 +237,7 @@ public class FullScreenViewActivity extends Activity {
 		} else {
 			try {
 
-				ImageRecord imageRecord = remote.getCurrentTrack();
+				ImageRecord imageRecord = remote.getCurrentImage();
 
 				// A null track leaves the previous list and pager unchanged.
 				if (imageRecord != null) {

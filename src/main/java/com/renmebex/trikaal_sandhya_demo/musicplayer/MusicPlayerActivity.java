@@ -61,7 +61,7 @@ import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
 import unnamed.Book;
 import unnamed.ImageRecord;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 import unnamed.TimeConverter;
 import unnamed.ToolbarHelper;
 import unnamed.bj;
@@ -89,7 +89,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	 * Read once when the activity is constructed, so it can still be null if the service was not
 	 * ready; updateTitle fetches it again, but other methods assume it is set.
 	 */
-	public MusicPlayerService2 player = MainActivity.musicPlayer;
+	public IMusicPlayerService player = MainActivity.musicPlayer;
 	/**
 	 * These views are static, so they outlive an instance and are shared by every instance;
 	 * onCreate rebinds them each time.
@@ -873,7 +873,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	@SuppressLint("ShowToast")
 	public final void updateRepeatButton() throws RemoteException {
 		// get repeat settings
-		int repeat = player.getCurrentIndex();
+		int repeat = player.getRepeatMode();
 		boolean rs = player.isRepeatOn();
 		switch (repeat) {
 			case 0:
@@ -1158,7 +1158,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 						setHighlightMode(true);
 						highlightStart = savedInstanceState.getLong(AppConstants.ExtraKeys.HIGHLIGHTER_START);
 					}
-					if (player.isTrackOpened()) {
+					if (player.isPlaylistReady()) {
 						String[] currentTrackInfo = player.getTrackDetails();
 						if (currentTrackInfo != null) {
 							chapterNo = Integer.parseInt(currentTrackInfo[0]);
@@ -1238,7 +1238,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 				try {
 					if (player.isPlaying()) {
 						// Changing button image to play button
-						player.play();
+						player.pause();
 						playButton.setImageResource(R.drawable.btn_play_xml);
 						handler.removeCallbacks(progressUpdater);
 					} else {
@@ -1406,7 +1406,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 					// tap advances the service's mode 0, 1, 2 and mirrors it here.
 					if (rangeStart > 0) {
 						// On Repeat Click
-						player.selectSingleTrackRepeat();
+						player.toggleSingleTrackRepeat();
 						repeatSingle = player.isRepeatOn();
 						if (repeatSingle) {
 							player.setRepeat(false);
@@ -1424,7 +1424,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 					} else {
 						player.cycleRepeatMode();
 						// On Repeat Click
-						repeat = player.getCurrentIndex();
+						repeat = player.getRepeatMode();
 						switch (repeat) {
 							case 0:
 								player.setRepeat(false);

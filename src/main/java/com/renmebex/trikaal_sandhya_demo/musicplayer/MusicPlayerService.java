@@ -29,7 +29,7 @@ import unnamed.AudioBookDbHelper;
 import unnamed.StorageChecker;
 import unnamed.NotificationHelper;
 import unnamed.ImageRecord;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 import unnamed.TimeConverter;
 
 /**
@@ -55,12 +55,12 @@ public class MusicPlayerService extends Service implements
     public Chapter[] tracks;
     public boolean isReady = false;
     public boolean isPrepared = false;
-    public boolean isAutoPlay = false;
+    public boolean repeatOn = false;
     public boolean pauseRequested = false; // if true, pauses playing
     public boolean isPausedByUser = false;
     /**
-     * Chooses the direction of the missing-file fallback in playChapter. skipNext sets it, while
-     * clearPlaylist and a successful start clear it.
+     * Chooses the direction of the missing-file fallback in playChapter. playPrevious sets it, while
+     * playNext and a successful start clear it.
      */
     public boolean isPreviousNav = false;
     /**
@@ -76,7 +76,7 @@ public class MusicPlayerService extends Service implements
     /** Set for playChapter's seek to startPosition, whose short landing onSeekComplete corrects once. */
     public boolean correctingSeek = false;
     public long highlightPosition = 0;
-    public int pageCount, pageLimit;
+    public int highlightId, bookmarkId;
     /**
      * Only 1 (repeat all) and 2 (repeat one) are tested. onCompletion treats any value other than
      * 0 and 1 like 2.
@@ -145,7 +145,7 @@ public class MusicPlayerService extends Service implements
                     currentTrack = chapters[index].chapter;
 
                     // The track file lives under the app's external files dir, keyed by bookName
-                    // and the chapter's file name with a ".sof" extension. getArtist builds the
+                    // and the chapter's file name with a ".sof" extension. getCurrentFilePath builds the
                     // same path.
                     File file = getExternalFilesDir(".system data/SO/android/secured/" + bookName + "/" + currentTrack.getFileName() + ".sof");
 
@@ -338,7 +338,7 @@ public class MusicPlayerService extends Service implements
 
     }
 
-    public final MusicPlayerService2.Stub binder = new MusicPlayerService2.Stub() {
+    public final IMusicPlayerService.Stub binder = new IMusicPlayerService.Stub() {
 
         @Override
         public String findCurrentBookmarkText() {
@@ -373,14 +373,14 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public void play() {
+        public void pause() {
             // Pauses playback and records that the pause came from the user.
             mediaPlayer.pause();
             isPausedByUser = true;
         }
 
         @Override
-        public void skipPrevious() {
+        public void cycleRepeatMode() {
 
             // Cycles repeatMode 0 → 1 → 2 → 0.
             switch (repeatMode) {
@@ -397,7 +397,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public void skipNext() {
+        public void playPrevious() {
             // Moves to the previous chapter. isPreviousNav is set first so a missing file makes
             // the fallback keep going backwards.
             isPreviousNav = true;
@@ -415,8 +415,8 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public void setShuffle(boolean autoPlay) {
-            isAutoPlay = autoPlay;
+        public void setRepeat(boolean repeat) {
+            repeatOn = repeat;
         }
 
         @Override
@@ -433,7 +433,7 @@ public class MusicPlayerService extends Service implements
         // and sitting at the very end of the last chapter is not restarted. If the playlist is
         // ready but the player is not, the current chapter is played from startPosition.
         @Override
-        public boolean isShuffling() {
+        public boolean resume() {
             try {
                 if (!mediaPlayer.isPlaying()) {
                     if (playlistReady && isReady) {
@@ -463,7 +463,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public boolean isLooping() {
+        public boolean isChapterReady() {
             return isReady;
         }
 
@@ -473,7 +473,7 @@ public class MusicPlayerService extends Service implements
         // loaded. chapterIndex becomes the last chapter whose name matches chapterFileName
         // ignoring case, and keeps its old value if none matches.
         @Override
-        public boolean enqueue(String bookName, String chapterFileName, long position, long highlightPosition, int pageCount, int pageLimit) {
+        public boolean enqueue(String bookName, String chapterFileName, long position, long highlightPosition, int highlightId, int bookmarkId) {
 
             try {
                 // see if this is supposed to be a bookmark or not
@@ -490,8 +490,8 @@ public class MusicPlayerService extends Service implements
                         );
 
                         playlistReady = true;
-                        MusicPlayerService.this.pageCount = pageCount;
-                        MusicPlayerService.this.pageLimit = pageLimit;
+                        MusicPlayerService.this.highlightId = highlightId;
+                        MusicPlayerService.this.bookmarkId = bookmarkId;
 
                     } else {
                         playlistReady = false;
@@ -547,7 +547,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public int getShuffleMode() {
+        public int getDuration() {
             // Duration of the current chapter in ms, or 0 when the player is not prepared or the
             // call throws.
             try {
@@ -568,7 +568,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public String getAlbum() {
+        public String getTrackInfo() {
             try {
                 if (playlistReady) {
                     return chapters[chapterIndex].chapter.getSubtitle();
@@ -584,7 +584,7 @@ public class MusicPlayerService extends Service implements
         // Returns the absolute path of the current track file, or null. A directory found at that
         // path is deleted and the player flags are cleared. currentTrack must be set.
         @Override
-        public String getArtist() {
+        public String getCurrentFilePath() {
             // return the track file path
 
             File file = getExternalFilesDir(".system data/SO/android/secured/" + bookName + "/" + currentTrack.getFileName() + ".sof");
@@ -603,7 +603,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public String getTitle() {
+        public String getTrackTitle() {
 
             try {
                 if (playlistReady)
@@ -629,7 +629,7 @@ public class MusicPlayerService extends Service implements
 
 
         @Override
-        public int getSessionId() {
+        public int getCurrentBookId() {
 
             if (playlistReady) {
                 // Book id of the current track, or -1 when no chapter is playing.
@@ -652,7 +652,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public boolean setLoopRange(long start, long end, int j) {
+        public boolean saveHighlight(long start, long end, int j) {
             boolean highlighted = false;
             try {
 
@@ -670,7 +670,7 @@ public class MusicPlayerService extends Service implements
         // Stores a bookmark at position (ms) for chapters[index]. A duplicate is detected by book
         // id and position and rejected with a toast.
         @Override
-        public boolean moveItem(int position, int index) {
+        public boolean saveBookmark(int position, int index) {
             // store bookmark ...
             if (playlistReady && isReady) {
 
@@ -688,7 +688,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public int getPlaylistSize() {
+        public int getCurrentPosition() {
 
             // Current playback position in ms, or 0 before the player is ready.
             if (isReady)
@@ -698,17 +698,17 @@ public class MusicPlayerService extends Service implements
 
 
         @Override
-        public int getVolume() {
-            return pageCount;
+        public int getHighlightId() {
+            return highlightId;
         }
 
         @Override
-        public int getRepeatMode() {
-            return pageLimit;
+        public int getBookmarkId() {
+            return bookmarkId;
         }
 
         @Override
-        public long getPosition() {
+        public long getStartPosition() {
             return startPosition;
         }
 
@@ -716,7 +716,7 @@ public class MusicPlayerService extends Service implements
         // track it replays the current index and then seeks to position. Otherwise it plays the
         // first chapter whose name matches exactly, case-sensitive. Another book is enqueued first.
         @Override
-        public boolean addToPlaylist(String bookName, String chapterFileName, int position) {
+        public boolean playFromBookmark(String bookName, String chapterFileName, int position) {
 
             if (playlistReady) {
                 if (bookName.equalsIgnoreCase(MusicPlayerService.this.bookName)) {
@@ -744,7 +744,7 @@ public class MusicPlayerService extends Service implements
                     return false;
                 } else {
                     // A different book is loaded as a bookmark playlist and played from position.
-                    enqueue(bookName, chapterFileName, position, 0, pageCount, pageLimit);
+                    enqueue(bookName, chapterFileName, position, 0, highlightId, bookmarkId);
                     playChapter(chapterIndex);
                     if (!isReady) return false;
                     Toast.makeText(getApplicationContext(), "Playing Bookmark : " + chapters[chapterIndex].chapter.getName(), Toast.LENGTH_SHORT).show();
@@ -761,7 +761,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public void clearPlaylist() {
+        public void playNext() {
             // Moves to the next chapter. At the end it wraps only in repeat-all mode, otherwise it
             // shows "Last Track".
             isPreviousNav = false;
@@ -778,12 +778,12 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public int getCurrentIndex() {
+        public int getRepeatMode() {
             return repeatMode;
         }
 
         @Override
-        public void pause() {
+        public void toggleSingleTrackRepeat() {
             // Toggles repeat-one: 0 → 2, while both 2 and 1 go to 0.
             switch (repeatMode) {
                 case 0:
@@ -811,7 +811,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public boolean removeFromPlaylist(String bookName) {
+        public boolean hasSeveralImages(String bookName) {
             // returns true if more than one bookmark of this book exists
             List<ImageRecord> bookmarkList = bookmarkStore.getImagesByBook(bookName);
 
@@ -840,12 +840,12 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public boolean isInitialized() {
-            return isAutoPlay;
+        public boolean isRepeatOn() {
+            return repeatOn;
         }
 
         @Override
-        public String[] getPlaylist() {
+        public String[] getTrackDetails() {
             try {
                 if (playlistReady) {
 
@@ -867,7 +867,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public int getState() {
+        public int getCurrentChapter() {
             // Current playlist index, or -1 without a playlist.
             if (playlistReady)
                 return chapterIndex;
@@ -875,7 +875,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public void setVolume(int position) {
+        public void seekTo(int position) {
 
             // seek to selected position in track for preview purposes
 
@@ -884,7 +884,7 @@ public class MusicPlayerService extends Service implements
         }
 
         @Override
-        public ImageRecord getCurrentTrack() {
+        public ImageRecord getCurrentImage() {
             // find out current bookmark
             refreshBookmark();
             return currentBookmark;
@@ -1054,8 +1054,8 @@ public class MusicPlayerService extends Service implements
 
 
     /**
-     * Every completed seek lands here, including the ones from playChapter, isShuffling and
-     * setVolume. If playChapter's seek stopped more than 200 ms short of startPosition, it is muted
+     * Every completed seek lands here, including the ones from playChapter, resume and
+     * seekTo. If playChapter's seek stopped more than 200 ms short of startPosition, it is muted
      * and asked to seek once more, and the volume is restored when that seek completes. For
      * example, with startPosition 90000, landing at 89500 triggers another seek
      * (89800 > 89500), while landing at 89850 restores the volume. With startPosition 0 the volume

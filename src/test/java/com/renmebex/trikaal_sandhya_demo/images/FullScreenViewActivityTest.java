@@ -37,7 +37,7 @@ import unnamed.AudioBookDbHelper;
 import unnamed.Chapter;
 import unnamed.ChapterHolder;
 import unnamed.ImageRecord;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenViewActivityTest {
@@ -118,7 +118,7 @@ public class FullScreenViewActivityTest {
     @Test
     public void showsThePlayersCurrentImageAndReloadsOnUpdate() {
         MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
-        MainActivity.musicPlayer = MusicPlayerService2.Stub.asInterface(service.onBind(new Intent()));
+        MainActivity.musicPlayer = IMusicPlayerService.Stub.asInterface(service.onBind(new Intent()));
         playing("Chapter 1");
 
         FullScreenViewActivity full = Robolectric.buildActivity(FullScreenViewActivity.class).setup().get();

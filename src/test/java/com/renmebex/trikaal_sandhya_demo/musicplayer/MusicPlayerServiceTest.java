@@ -46,14 +46,14 @@ import unnamed.AudioBookDbHelper;
 import unnamed.Chapter;
 import unnamed.HeadsetPlugReceiver;
 import unnamed.ImageRecord;
-import unnamed.MusicPlayerService2;
+import unnamed.IMusicPlayerService;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MusicPlayerService service;
-    private MusicPlayerService2 player;
+    private IMusicPlayerService player;
 
     /** The app's start: MainActivity binds the real player service. */
     @Before
@@ -132,20 +132,19 @@ public class MusicPlayerServiceTest {
     }
 
     @Test
-    public void callerNamesReachTheBinderMethodsDoingTheirJob() throws Exception {
-        assertSame(player, MusicPlayerService2.Stub.asInterface(service.onBind(null)));
-        assertNull(MusicPlayerService2.Stub.asInterface(new Binder()));
-        assertFalse(player.isRepeating());
+    public void binderPlaysSeeksAndStoresOnAnOpenedChapter() throws Exception {
+        assertSame(player, IMusicPlayerService.Stub.asInterface(service.onBind(null)));
+        assertNull(IMusicPlayerService.Stub.asInterface(new Binder()));
+        assertFalse(player.isPlaylistReady());
         openChapter(0);
-        assertTrue(player.isRepeating() && player.isTrackOpened());
-        assertArrayEquals(player.getPlaylist(), player.getTrackDetails());
+        assertTrue(player.isPlaylistReady());
         assertEquals(500, player.getDuration());
         assertEquals("The first sample chapter.", player.getTrackInfo());
         assertTrue(player.getCurrentFilePath().endsWith("/Demo Album/demo_chapter_1.sof"));
         player.seekTo(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(300, player.getCurrentPosition());
-        player.play();
+        player.pause();
         assertFalse(player.isPlaying());
         assertTrue(player.resume());
         player.playNext();
@@ -163,15 +162,15 @@ public class MusicPlayerServiceTest {
         int[] cycled = new int[4];
         for (int i = 0; i < 4; i++) {
             player.cycleRepeatMode();
-            cycled[i] = player.getCurrentIndex();
+            cycled[i] = player.getRepeatMode();
         }
         assertArrayEquals(new int[]{1, 2, 0, 1}, cycled);
-        player.selectSingleTrackRepeat(); // from "all" to off
-        assertEquals(0, player.getCurrentIndex());
-        player.selectSingleTrackRepeat();
-        assertEquals(2, player.getCurrentIndex());
-        player.selectSingleTrackRepeat();
-        assertEquals(0, player.getCurrentIndex());
+        player.toggleSingleTrackRepeat(); // from "all" to off
+        assertEquals(0, player.getRepeatMode());
+        player.toggleSingleTrackRepeat();
+        assertEquals(2, player.getRepeatMode());
+        player.toggleSingleTrackRepeat();
+        assertEquals(0, player.getRepeatMode());
     }
 
     @Test
@@ -222,7 +221,7 @@ public class MusicPlayerServiceTest {
         }
         player.playNext();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Track file missing."));
-        assertFalse(player.isLooping());
+        assertFalse(player.isChapterReady());
     }
 
     @Test
