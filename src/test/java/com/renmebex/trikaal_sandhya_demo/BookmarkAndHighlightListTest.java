@@ -31,7 +31,7 @@ import unnamed.AppConstants.ExtraKeys;
 import unnamed.AudioBookDbHelper;
 import unnamed.IMusicPlayerService;
 
-/** Issue 7: the bookmark and highlight lists, after the player saved some for a played chapter. */
+/** The bookmark and highlight lists, after the player saved some for a played chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkAndHighlightListTest {
 

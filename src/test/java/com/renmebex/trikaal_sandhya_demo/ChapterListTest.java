@@ -46,7 +46,7 @@ import unnamed.AppConstants.ExtraKeys;
 import unnamed.AudioBookDbHelper;
 import unnamed.ToolbarHelper;
 
-/** Issue 4: the chapter list and its tabbed form, on the album the home screen imported. */
+/** The chapter list and its tabbed form, on the album the home screen imported. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterListTest {
 
