@@ -50,7 +50,7 @@ public class NotificationHelper
 	/**
 	 * Posts the blank placeholder notification, then clears all notifications.
 	 */
-	public void cancelAllWithPlaceholder()
+	public void dismissAll()
 	{
 		// Acts only after some helper instance has posted a download notification.
 		if (active)
@@ -64,7 +64,7 @@ public class NotificationHelper
 	}
 	
 	
-	public void cancelPlayerNotification()
+	public void cancelMusicNotification()
 	{
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -74,7 +74,7 @@ public class NotificationHelper
 		
 	}
 
-	public void cancelAllNotifications()
+	public void clearNotifications()
 	{
 		if (active)
 		{
@@ -96,7 +96,7 @@ public class NotificationHelper
 
 	}
 
-	public Notification buildAppNotification(String text)
+	public Notification buildPlaybackNotification(String text)
 	{
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_musicplayer_notification);
 
@@ -161,7 +161,7 @@ public class NotificationHelper
 		return smallIconId;
 	}
 	
-	public void showDownloadStatus(String bigInfo, String simpleInfo, String status)
+	public void showDownloadNotification(String bigInfo, String simpleInfo, String status)
 	{
 		int iconId;
 
@@ -216,7 +216,7 @@ public class NotificationHelper
 		}
 
 
-		// Request code 1 is shared with showDownloadProgress, so each post replaces the other's
+		// Request code 1 is shared with showDownloadProgressNotification, so each post replaces the other's
 		// PendingIntent.
 		PendingIntent intent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -317,7 +317,7 @@ public class NotificationHelper
 	/**
 	 * Shows the music player notification, linking to the player with the current track when one is playing.
 	 */
-	public void showPlayerNotification(String title, String subText)
+	public void showMusicNotification(String title, String subText)
 	{
 		// Static field. If it is null, the isRepeating call below throws before anything is
 		// posted.
@@ -403,12 +403,12 @@ public class NotificationHelper
 
 	}
 
-	public void showDownloadProgress(String text, String bigThing, String textStyle, String status)
+	public void showDownloadProgressNotification(String text, String bigThing, String textStyle, String status)
 	{
 		Intent intent = new Intent(context, DownloadManagerActivity.class);
 		intent.putExtra(AppConstants.ExtraKeys.KEY_ALBUM_TYPE, DownloadManagerActivity.albumType);
 
-		// Same request code and flag as showDownloadStatus, so whichever posts last owns the
+		// Same request code and flag as showDownloadNotification, so whichever posts last owns the
 		// PendingIntent.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		String body;
@@ -481,40 +481,4 @@ public class NotificationHelper
 		notificationManager.notify(1, notification);
 	}
 	
-	// The names the callers use, handed on to the methods above.
-	public void clearNotifications()
-	{
-		cancelAllNotifications();
-	}
-
-	public void dismissAll()
-	{
-		cancelAllWithPlaceholder();
-	}
-
-	public void cancelMusicNotification()
-	{
-		cancelPlayerNotification();
-	}
-
-	public void showDownloadNotification(String bigInfo, String simpleInfo, String status)
-	{
-		showDownloadStatus(bigInfo, simpleInfo, status);
-	}
-
-	public void showDownloadProgressNotification(String text, String bigThing, String textStyle, String status)
-	{
-		showDownloadProgress(text, bigThing, textStyle, status);
-	}
-
-	public void showMusicNotification(String title, String subText)
-	{
-		showPlayerNotification(title, subText);
-	}
-
-	public Notification buildPlaybackNotification(String text)
-	{
-		return buildAppNotification(text);
-	}
-
 }
