@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import com.renmebex.trikaal_sandhya_demo.DownloadManagerActivity;
 import com.renmebex.trikaal_sandhya_demo.DownloadManagerNewActivity;
 import com.renmebex.trikaal_sandhya_demo.MainActivity;
@@ -125,21 +127,20 @@ public class NotificationHelper
 		}
 
 		//Building Notification
-		builder.k(text);  // main title
+		builder.setContentTitle(text);  // main title
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-		style.g("A unique Audio Album App by Harbor Sound");
+		style.bigText("A unique Audio Album App by Harbor Sound");
 		builder.setStyle(style);  // expanded
-		builder.j("A unique Audio Album App by Harbor Sound");  // not expanded;
-		builder.f(false);
-		builder.i(intent);  // it is clickable
+		builder.setContentText("A unique Audio Album App by Harbor Sound");  // not expanded;
+		builder.setAutoCancel(false);
+		builder.setContentIntent(intent);  // it is clickable
 		builder.setLargeIcon(icon);
-		builder.u(getSmallIconId());
-		builder.h(accentColor);  // accent color
+		builder.setSmallIcon(getSmallIconId());
+		builder.setColor(accentColor);  // accent color
 
 		//Deploying Notification
-		builder.b();
 		// This method never calls notify; the caller chooses the id and posts the result.
-		return builder.b();
+		return builder.build();
 
 	}
 
@@ -238,24 +239,24 @@ public class NotificationHelper
 		}
 
 		//Building Notification
-		builder.k(bigInfo);  // main title
+		builder.setContentTitle(bigInfo);  // main title
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-		style.g(simpleInfo);
+		style.bigText(simpleInfo);
 		builder.setStyle(style);  // expanded
-		builder.j(simpleInfo);  // not expanded;
-		builder.f(true);
-		builder.i(intent);  // it is clickable
-		builder.u(iconId);
-		builder.h(accentColor);  // accent color
+		builder.setContentText(simpleInfo);  // not expanded;
+		builder.setAutoCancel(true);
+		builder.setContentIntent(intent);  // it is clickable
+		builder.setSmallIcon(iconId);
+		builder.setColor(accentColor);  // accent color
 
 		//Deploying Notification
-		builder.b();
+		Notification notification = builder.build();
 		// This is an assignment, not |=, so all other flag bits on that object are cleared.
-		builder.b().flags = Notification.FLAG_AUTO_CANCEL;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		// Same id 1 as the progress notification, so the two replace each other instead of
 		// stacking.
-		notificationManager.notify(1, builder.b());
+		notificationManager.notify(1, notification);
 
 		active = true;
 	}
@@ -294,24 +295,24 @@ public class NotificationHelper
 			builder = new NotificationCompat.Builder(context);
 		}
 
-		builder.u(R.drawable.ic_push);
+		builder.setSmallIcon(R.drawable.ic_push);
 
-		builder.k(context.getString(R.string.app_label));  // main is title
+		builder.setContentTitle(context.getString(R.string.app_label));  // main is title
 
-		builder.j(event);  // not expanded;
+		builder.setContentText(event);  // not expanded;
 
-		builder.f(true);
+		builder.setAutoCancel(true);
 		builder.setSound(notificationSound);
-		builder.i(intent);
-		builder.h(accentColor);  // accent color
+		builder.setContentIntent(intent);
+		builder.setColor(accentColor);  // accent color
 
 		if (silent)
 		{
 			// raises the priority for pre-Oreo devices:
-			builder.s(Notification.PRIORITY_HIGH);
+			builder.setPriority(Notification.PRIORITY_HIGH);
 		}
 
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(flag , builder.b());
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(flag , builder.build());
 	}
 
 	/**
@@ -382,24 +383,24 @@ public class NotificationHelper
 		}
 
 		//Building Notification
-		builder.k(title);  // main title
+		builder.setContentTitle(title);  // main title
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-		style.g(subText);
+		style.bigText(subText);
 		builder.setStyle(style);  // expanded
-		builder.j(subText);  // not expanded;
-		builder.f(false);
-		builder.i(pendingIntent);  // it is clickable
+		builder.setContentText(subText);  // not expanded;
+		builder.setAutoCancel(false);
+		builder.setContentIntent(pendingIntent);  // it is clickable
 		builder.setLargeIcon(iconResourceUsed);
-		builder.u(getSmallIconId());
-		builder.h(accentColor);  // accent color
+		builder.setSmallIcon(getSmallIconId());
+		builder.setColor(accentColor);  // accent color
 
 		//Deploying Notification
-		builder.b();
+		Notification notification = builder.build();
 		// FLAG_NO_CLEAR keeps the player notification through "clear all", and |= preserves the
 		// other bits. Posting under id 2 does not set active.
-		builder.b().flags |= Notification.FLAG_NO_CLEAR;
+		notification.flags |= Notification.FLAG_NO_CLEAR;
 
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, builder.b());
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, notification);
 
 	}
 
@@ -432,24 +433,24 @@ public class NotificationHelper
 		}
 
 		//Building Notification
-		builder.k(bigThing);  // main title
+		builder.setContentTitle(bigThing);  // main title
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-		style.g(body);
+		style.bigText(body);
 		builder.setStyle(style);  // expanded
-		builder.j(body);  // not expanded;
+		builder.setContentText(body);  // not expanded;
 
-		builder.f(true);
-		builder.i(pendingIntent);  // it is clickable
-		builder.u(android.R.drawable.stat_sys_download);
+		builder.setAutoCancel(true);
+		builder.setContentIntent(pendingIntent);  // it is clickable
+		builder.setSmallIcon(android.R.drawable.stat_sys_download);
 
-		builder.h(accentColor);  // accent color
+		builder.setColor(accentColor);  // accent color
 
 		//Deploying Notification
-		builder.b();
-		builder.b().flags = Notification.FLAG_AUTO_CANCEL;
+		Notification notification = builder.build();
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		// Replaces any status or placeholder notification held under id 1.
-		notificationManager.notify(1, builder.b());
+		notificationManager.notify(1, notification);
 		active = true;
 
 	}
@@ -469,13 +470,13 @@ public class NotificationHelper
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
 		//Building Notification
-		builder.k("");  // main title
-		builder.f(true);
-		builder.i(pendingIntent);  // it is clickable
-		builder.u(R.drawable.btn_bg_transperent);
+		builder.setContentTitle("");  // main title
+		builder.setAutoCancel(true);
+		builder.setContentIntent(pendingIntent);  // it is clickable
+		builder.setSmallIcon(R.drawable.btn_bg_transperent);
 
 		//Deploying Notification
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 
 		// Reuses id 1, replacing any download notification; active is left unchanged.
 		notificationManager.notify(1, notification);
