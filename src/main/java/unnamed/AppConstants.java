@@ -37,14 +37,12 @@ public final class AppConstants {
         public static final String CALLER = callingActivity;
         public static final String CALLING_ACTIVITY = callingActivity;
         public static final String EXTRA_SENDING_ACTIVITY = callingActivity;
-        public static final String KEY_LAUNCH_SOURCE = callingActivity;
         public static final String sourceKey = callingActivity;
 
         // Book type (0 demo, 1 full). AppVersionActivity sends it under the literal "appVersion".
         public static final String appVersion = "appVersion";
         public static final String bookType = appVersion;
         public static final String BOOK_TYPE = appVersion;
-        public static final String KEY_ALBUM_TYPE = appVersion;
 
         // Book name; the bookmark branch of the player reads it as P_BOOKNAME.
         public static final String BOOKNAME = "BOOKNAME";
@@ -52,7 +50,6 @@ public final class AppConstants {
         public static final String BOOK_NAME = BOOKNAME;
         public static final String BOOK_ID = BOOKNAME;
         public static final String CHAPTER_TITLE = BOOKNAME;
-        public static final String KEY_ALBUM_NAME = BOOKNAME;
         public static final String bookFileKey = BOOKNAME;
         public static final String P_BOOKNAME = BOOKNAME;
 
@@ -61,7 +58,6 @@ public final class AppConstants {
         public static final String trackIndex = SELECTED_CHAPTERS;
         public static final String CHAPTER_POSITION = SELECTED_CHAPTERS;
         public static final String TYPE = SELECTED_CHAPTERS;
-        public static final String KEY_TRACK_INDEX = SELECTED_CHAPTERS;
         public static final String trackIndexKey = SELECTED_CHAPTERS;
 
         // Playlist position sent by the player to the chapter list
@@ -110,7 +106,6 @@ public final class AppConstants {
         public static final String musicPlayerTag = MUSIC_PLAYER_ACTIVITY;
         public static final String SOURCE_NOW_PLAYING = MUSIC_PLAYER_ACTIVITY;
         public static final String EXTRA_SENDING_ACTIVITY_COMMON = MUSIC_PLAYER_ACTIVITY;
-        public static final String SOURCE_NOTIFICATION = MUSIC_PLAYER_ACTIVITY;
         // What MusicPlayerActivity sends when it opens a list for a result
         public static final String SOURCE_FOR_RESULT = "MusicPlayerActivity-Menu";
         public static final String callerValue = SOURCE_FOR_RESULT;

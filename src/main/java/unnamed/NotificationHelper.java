@@ -193,7 +193,7 @@ public class NotificationHelper
 		if (DownloadManagerActivity.albumInfoTask != null || DownloadManagerActivity.trackTask != null)
 		{
 			notificationIntent = new Intent(context, DownloadManagerActivity.class);
-			notificationIntent.putExtra(AppConstants.ExtraKeys.KEY_ALBUM_TYPE, DownloadManagerActivity.albumType);
+			notificationIntent.putExtra(AppConstants.EXTRA_KEY.ALBUM_TYPE, DownloadManagerActivity.albumType);
 		}
 		else if (DownloadManagerNewActivity.downloadTasks != null || DownloadManagerNewActivity.poolCounter > 0)
 		{
@@ -339,11 +339,11 @@ public class NotificationHelper
 					// 3 and 4 are album name, track name and path. A non-numeric entry 0 or an
 					// array shorter than 5 throws, and that exception is not caught here.
 					int index = Integer.parseInt(fromService[0]);
-					intent.putExtra(AppConstants.ExtraKeys.KEY_TRACK_INDEX, index);
-					intent.putExtra(AppConstants.ExtraKeys.KEY_ALBUM_NAME, fromService[2]);
+					intent.putExtra(AppConstants.ExtraKeys.SELECTED_CHAPTERS, index);
+					intent.putExtra(AppConstants.ExtraKeys.BOOKNAME, fromService[2]);
 					intent.putExtra(AppConstants.ExtraKeys.KEY_TRACK_NAME, fromService[3]);
 					intent.putExtra(AppConstants.ExtraKeys.KEY_TRACK_PATH, fromService[4]);
-					intent.putExtra(AppConstants.ExtraKeys.KEY_LAUNCH_SOURCE, AppConstants.ExtraKeys.SOURCE_NOTIFICATION);
+					intent.putExtra(AppConstants.ExtraKeys.CALLER, AppConstants.ExtraKeys.MUSIC_PLAYER_ACTIVITY);
 				}
 			}
 			else
@@ -407,7 +407,7 @@ public class NotificationHelper
 	public void showDownloadProgressNotification(String text, String bigThing, String textStyle, String status)
 	{
 		Intent intent = new Intent(context, DownloadManagerActivity.class);
-		intent.putExtra(AppConstants.ExtraKeys.KEY_ALBUM_TYPE, DownloadManagerActivity.albumType);
+		intent.putExtra(AppConstants.EXTRA_KEY.ALBUM_TYPE, DownloadManagerActivity.albumType);
 
 		// Same request code and flag as showDownloadNotification, so whichever posts last owns the
 		// PendingIntent.
