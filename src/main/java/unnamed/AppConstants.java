@@ -35,7 +35,6 @@ public final class AppConstants {
         public static final String activityTag = callingActivity;
         public static final String SOURCE = callingActivity;
         public static final String CALLER = callingActivity;
-        public static final String CALLING_ACTIVITY = callingActivity;
         public static final String EXTRA_SENDING_ACTIVITY = callingActivity;
         public static final String sourceKey = callingActivity;
 
@@ -48,7 +47,6 @@ public final class AppConstants {
         public static final String BOOKNAME = "BOOKNAME";
         public static final String bookName = BOOKNAME;
         public static final String BOOK_NAME = BOOKNAME;
-        public static final String BOOK_ID = BOOKNAME;
         public static final String CHAPTER_TITLE = BOOKNAME;
         public static final String bookFileKey = BOOKNAME;
         public static final String P_BOOKNAME = BOOKNAME;
@@ -79,8 +77,7 @@ public final class AppConstants {
         public static final String IS_CONTINUE = "IS_CONTINUE";
         public static final String CURRENTLY_RUNNING = IS_CONTINUE;
 
-        public static final String CHAPTER_LOCK_STATUS = "CHAPTER_LOCK_STATUS";
-        public static final String SINGLE_TRACK = CHAPTER_LOCK_STATUS;
+        public static final String SINGLE_TRACK = "CHAPTER_LOCK_STATUS";
 
         // AppVersionActivity sends the download mode under the literal "downloadMode".
         public static final String action = "downloadMode";

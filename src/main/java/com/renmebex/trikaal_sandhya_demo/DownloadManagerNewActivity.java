@@ -160,9 +160,9 @@ public class DownloadManagerNewActivity extends BaseActivity {
 
 
 
-        if (getIntent().getBooleanExtra(AppConstants.ExtraKeys.CHAPTER_LOCK_STATUS, false)) {
+        if (getIntent().getBooleanExtra(AppConstants.ExtraKeys.SINGLE_TRACK, false)) {
 
-            callerName = getIntent().getStringExtra(AppConstants.ExtraKeys.CALLING_ACTIVITY);
+            callerName = getIntent().getStringExtra(AppConstants.ExtraKeys.SOURCE);
             if (callerName != null) {
                 if (callerName.equalsIgnoreCase("ChapterListActivity")) {
                     addDownload(chapterListActivity.getCurrentChapter());
@@ -172,7 +172,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
             }
         } else {
 
-            sourceId = getIntent().getStringExtra(AppConstants.ExtraKeys.BOOK_ID);
+            sourceId = getIntent().getStringExtra(AppConstants.ExtraKeys.BOOK_NAME);
 
             loadQueue();
 
