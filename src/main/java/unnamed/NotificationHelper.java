@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import com.renmebex.trikaal_sandhya_demo.DownloadManagerActivity;
 import com.renmebex.trikaal_sandhya_demo.DownloadManagerNewActivity;
 import com.renmebex.trikaal_sandhya_demo.MainActivity;
@@ -50,7 +52,7 @@ public class NotificationHelper
 	/**
 	 * Posts the blank placeholder notification, then clears all notifications.
 	 */
-	public void cancelAllWithPlaceholder()
+	public void dismissAll()
 	{
 		// Acts only after some helper instance has posted a download notification.
 		if (active)
@@ -64,7 +66,7 @@ public class NotificationHelper
 	}
 	
 	
-	public void cancelPlayerNotification()
+	public void cancelMusicNotification()
 	{
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -74,7 +76,7 @@ public class NotificationHelper
 		
 	}
 
-	public void cancelAllNotifications()
+	public void clearNotifications()
 	{
 		if (active)
 		{
@@ -96,7 +98,7 @@ public class NotificationHelper
 
 	}
 
-	public Notification buildAppNotification(String text)
+	public Notification buildPlaybackNotification(String text)
 	{
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_musicplayer_notification);
 
@@ -125,21 +127,20 @@ public class NotificationHelper
 		}
 
 		//Building Notification
-		builder.k(text);  // main title
+		builder.setContentTitle(text);  // main title
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-		style.g("A unique Audio Album App by Harbor Sound");
+		style.bigText("A unique Audio Album App by Harbor Sound");
 		builder.setStyle(style);  // expanded
-		builder.j("A unique Audio Album App by Harbor Sound");  // not expanded;
-		builder.f(false);
-		builder.i(intent);  // it is clickable
+		builder.setContentText("A unique Audio Album App by Harbor Sound");  // not expanded;
+		builder.setAutoCancel(false);
+		builder.setContentIntent(intent);  // it is clickable
 		builder.setLargeIcon(icon);
-		builder.u(getSmallIconId());
-		builder.h(accentColor);  // accent color
+		builder.setSmallIcon(getSmallIconId());
+		builder.setColor(accentColor);  // accent color
 
 		//Deploying Notification
-		builder.b();
 		// This method never calls notify; the caller chooses the id and posts the result.
-		return builder.b();
+		return builder.build();
 
 	}
 
@@ -161,7 +162,7 @@ public class NotificationHelper
 		return smallIconId;
 	}
 	
-	public void showDownloadStatus(String bigInfo, String simpleInfo, String status)
+	public void showDownloadNotification(String bigInfo, String simpleInfo, String status)
 	{
 		int iconId;
 
@@ -192,7 +193,7 @@ public class NotificationHelper
 		if (DownloadManagerActivity.albumInfoTask != null || DownloadManagerActivity.trackTask != null)
 		{
 			notificationIntent = new Intent(context, DownloadManagerActivity.class);
-			notificationIntent.putExtra(AppConstants.ExtraKeys.KEY_ALBUM_TYPE, DownloadManagerActivity.albumType);
+			notificationIntent.putExtra(AppConstants.EXTRA_KEY.ALBUM_TYPE, DownloadManagerActivity.albumType);
 		}
 		else if (DownloadManagerNewActivity.downloadTasks != null || DownloadManagerNewActivity.poolCounter > 0)
 		{
@@ -216,7 +217,7 @@ public class NotificationHelper
 		}
 
 
-		// Request code 1 is shared with showDownloadProgress, so each post replaces the other's
+		// Request code 1 is shared with showDownloadProgressNotification, so each post replaces the other's
 		// PendingIntent.
 		PendingIntent intent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -238,24 +239,24 @@ public class NotificationHelper
 		}
 
 		//Building Notification
-		builder.k(bigInfo);  // main title
+		builder.setContentTitle(bigInfo);  // main title
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-		style.g(simpleInfo);
+		style.bigText(simpleInfo);
 		builder.setStyle(style);  // expanded
-		builder.j(simpleInfo);  // not expanded;
-		builder.f(true);
-		builder.i(intent);  // it is clickable
-		builder.u(iconId);
-		builder.h(accentColor);  // accent color
+		builder.setContentText(simpleInfo);  // not expanded;
+		builder.setAutoCancel(true);
+		builder.setContentIntent(intent);  // it is clickable
+		builder.setSmallIcon(iconId);
+		builder.setColor(accentColor);  // accent color
 
 		//Deploying Notification
-		builder.b();
+		Notification notification = builder.build();
 		// This is an assignment, not |=, so all other flag bits on that object are cleared.
-		builder.b().flags = Notification.FLAG_AUTO_CANCEL;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		// Same id 1 as the progress notification, so the two replace each other instead of
 		// stacking.
-		notificationManager.notify(1, builder.b());
+		notificationManager.notify(1, notification);
 
 		active = true;
 	}
@@ -294,30 +295,30 @@ public class NotificationHelper
 			builder = new NotificationCompat.Builder(context);
 		}
 
-		builder.u(R.drawable.ic_push);
+		builder.setSmallIcon(R.drawable.ic_push);
 
-		builder.k(context.getString(R.string.app_label));  // main is title
+		builder.setContentTitle(context.getString(R.string.app_label));  // main is title
 
-		builder.j(event);  // not expanded;
+		builder.setContentText(event);  // not expanded;
 
-		builder.f(true);
+		builder.setAutoCancel(true);
 		builder.setSound(notificationSound);
-		builder.i(intent);
-		builder.h(accentColor);  // accent color
+		builder.setContentIntent(intent);
+		builder.setColor(accentColor);  // accent color
 
 		if (silent)
 		{
 			// raises the priority for pre-Oreo devices:
-			builder.s(Notification.PRIORITY_HIGH);
+			builder.setPriority(Notification.PRIORITY_HIGH);
 		}
 
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(flag , builder.b());
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(flag , builder.build());
 	}
 
 	/**
 	 * Shows the music player notification, linking to the player with the current track when one is playing.
 	 */
-	public void showPlayerNotification(String title, String subText)
+	public void showMusicNotification(String title, String subText)
 	{
 		// Static field. If it is null, the isPlaylistReady call below throws before anything is
 		// posted.
@@ -338,11 +339,11 @@ public class NotificationHelper
 					// 3 and 4 are album name, track name and path. A non-numeric entry 0 or an
 					// array shorter than 5 throws, and that exception is not caught here.
 					int index = Integer.parseInt(fromService[0]);
-					intent.putExtra(AppConstants.ExtraKeys.KEY_TRACK_INDEX, index);
-					intent.putExtra(AppConstants.ExtraKeys.KEY_ALBUM_NAME, fromService[2]);
+					intent.putExtra(AppConstants.ExtraKeys.SELECTED_CHAPTERS, index);
+					intent.putExtra(AppConstants.ExtraKeys.BOOKNAME, fromService[2]);
 					intent.putExtra(AppConstants.ExtraKeys.KEY_TRACK_NAME, fromService[3]);
 					intent.putExtra(AppConstants.ExtraKeys.KEY_TRACK_PATH, fromService[4]);
-					intent.putExtra(AppConstants.ExtraKeys.KEY_LAUNCH_SOURCE, AppConstants.ExtraKeys.SOURCE_NOTIFICATION);
+					intent.putExtra(AppConstants.ExtraKeys.CALLER, AppConstants.ExtraKeys.MUSIC_PLAYER_ACTIVITY);
 				}
 			}
 			else
@@ -382,33 +383,33 @@ public class NotificationHelper
 		}
 
 		//Building Notification
-		builder.k(title);  // main title
+		builder.setContentTitle(title);  // main title
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-		style.g(subText);
+		style.bigText(subText);
 		builder.setStyle(style);  // expanded
-		builder.j(subText);  // not expanded;
-		builder.f(false);
-		builder.i(pendingIntent);  // it is clickable
+		builder.setContentText(subText);  // not expanded;
+		builder.setAutoCancel(false);
+		builder.setContentIntent(pendingIntent);  // it is clickable
 		builder.setLargeIcon(iconResourceUsed);
-		builder.u(getSmallIconId());
-		builder.h(accentColor);  // accent color
+		builder.setSmallIcon(getSmallIconId());
+		builder.setColor(accentColor);  // accent color
 
 		//Deploying Notification
-		builder.b();
+		Notification notification = builder.build();
 		// FLAG_NO_CLEAR keeps the player notification through "clear all", and |= preserves the
 		// other bits. Posting under id 2 does not set active.
-		builder.b().flags |= Notification.FLAG_NO_CLEAR;
+		notification.flags |= Notification.FLAG_NO_CLEAR;
 
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, builder.b());
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, notification);
 
 	}
 
-	public void showDownloadProgress(String text, String bigThing, String textStyle, String status)
+	public void showDownloadProgressNotification(String text, String bigThing, String textStyle, String status)
 	{
 		Intent intent = new Intent(context, DownloadManagerActivity.class);
-		intent.putExtra(AppConstants.ExtraKeys.KEY_ALBUM_TYPE, DownloadManagerActivity.albumType);
+		intent.putExtra(AppConstants.EXTRA_KEY.ALBUM_TYPE, DownloadManagerActivity.albumType);
 
-		// Same request code and flag as showDownloadStatus, so whichever posts last owns the
+		// Same request code and flag as showDownloadNotification, so whichever posts last owns the
 		// PendingIntent.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		String body;
@@ -432,24 +433,24 @@ public class NotificationHelper
 		}
 
 		//Building Notification
-		builder.k(bigThing);  // main title
+		builder.setContentTitle(bigThing);  // main title
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-		style.g(body);
+		style.bigText(body);
 		builder.setStyle(style);  // expanded
-		builder.j(body);  // not expanded;
+		builder.setContentText(body);  // not expanded;
 
-		builder.f(true);
-		builder.i(pendingIntent);  // it is clickable
-		builder.u(android.R.drawable.stat_sys_download);
+		builder.setAutoCancel(true);
+		builder.setContentIntent(pendingIntent);  // it is clickable
+		builder.setSmallIcon(android.R.drawable.stat_sys_download);
 
-		builder.h(accentColor);  // accent color
+		builder.setColor(accentColor);  // accent color
 
 		//Deploying Notification
-		builder.b();
-		builder.b().flags = Notification.FLAG_AUTO_CANCEL;
+		Notification notification = builder.build();
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		// Replaces any status or placeholder notification held under id 1.
-		notificationManager.notify(1, builder.b());
+		notificationManager.notify(1, notification);
 		active = true;
 
 	}
@@ -469,52 +470,16 @@ public class NotificationHelper
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
 		//Building Notification
-		builder.k("");  // main title
-		builder.f(true);
-		builder.i(pendingIntent);  // it is clickable
-		builder.u(R.drawable.btn_bg_transperent);
+		builder.setContentTitle("");  // main title
+		builder.setAutoCancel(true);
+		builder.setContentIntent(pendingIntent);  // it is clickable
+		builder.setSmallIcon(R.drawable.btn_bg_transperent);
 
 		//Deploying Notification
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 
 		// Reuses id 1, replacing any download notification; active is left unchanged.
 		notificationManager.notify(1, notification);
 	}
 	
-	// The names the callers use, handed on to the methods above.
-	public void clearNotifications()
-	{
-		cancelAllNotifications();
-	}
-
-	public void dismissAll()
-	{
-		cancelAllWithPlaceholder();
-	}
-
-	public void cancelMusicNotification()
-	{
-		cancelPlayerNotification();
-	}
-
-	public void showDownloadNotification(String bigInfo, String simpleInfo, String status)
-	{
-		showDownloadStatus(bigInfo, simpleInfo, status);
-	}
-
-	public void showDownloadProgressNotification(String text, String bigThing, String textStyle, String status)
-	{
-		showDownloadProgress(text, bigThing, textStyle, status);
-	}
-
-	public void showMusicNotification(String title, String subText)
-	{
-		showPlayerNotification(title, subText);
-	}
-
-	public Notification buildPlaybackNotification(String text)
-	{
-		return buildAppNotification(text);
-	}
-
 }
