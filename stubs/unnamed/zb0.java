@@ -10,7 +10,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
-import java.util.Arrays;
 
 public final class zb0 implements Parcelable.Creator<ServiceRequest> {
   @Override
@@ -22,7 +21,7 @@ public final class zb0 implements Parcelable.Creator<ServiceRequest> {
     Scope[] scopes = null;
     Bundle extras = null;
     Account account = null;
-    m80[] requiredFeatures = null, optionalFeatures = null;
+    Feature[] requiredFeatures = null, optionalFeatures = null;
     boolean requestAuth = false;
     while (source.dataPosition() < end) {
       int header = readHeader(source);
@@ -35,8 +34,8 @@ public final class zb0 implements Parcelable.Creator<ServiceRequest> {
         case 6 -> scopes = createTypedArray(source, header, Scope.CREATOR);
         case 7 -> extras = createBundle(source, header);
         case 8 -> account = createParcelable(source, header, Account.CREATOR);
-        case 10 -> requiredFeatures = features(source, header);
-        case 11 -> optionalFeatures = features(source, header);
+        case 10 -> requiredFeatures = createTypedArray(source, header, Feature.CREATOR);
+        case 11 -> optionalFeatures = createTypedArray(source, header, Feature.CREATOR);
         case 12 -> requestAuth = readBoolean(source, header);
         case 13 -> requestType = readInt(source, header);
         default -> skipUnknownField(source, header);
@@ -44,11 +43,6 @@ public final class zb0 implements Parcelable.Creator<ServiceRequest> {
     }
     return new ServiceRequest(version, clientVersion, resultCode, packageName, accountBinder, scopes,
         extras, account, requiredFeatures, optionalFeatures, requestAuth, requestType);
-  }
-
-  private static m80[] features(Parcel source, int header) {
-    return Arrays.stream(createTypedArray(source, header, Feature.CREATOR))
-        .map(feature -> new m80(feature.getName(), feature.getVersion())).toArray(m80[]::new);
   }
 
   @Override

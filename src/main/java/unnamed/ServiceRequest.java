@@ -6,13 +6,18 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.AccountAccessor;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable request. The field ids written in writeToParcel must stay stable for anything that
  * reads the parcel.
  */
-public class ServiceRequest extends ob0 {
+public class ServiceRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ServiceRequest> CREATOR = new zb0();
     public final int version;
     public final int clientVersion;
@@ -22,8 +27,8 @@ public class ServiceRequest extends ob0 {
     public Scope[] scopes;
     public Account account;
     public IBinder accountBinder;
-    public m80[] requiredFeatures;
-    public m80[] optionalFeatures;
+    public Feature[] requiredFeatures;
+    public Feature[] optionalFeatures;
     public boolean requestAuth;
     public int requestType;
 
@@ -36,7 +41,7 @@ public class ServiceRequest extends ob0 {
         this.requestAuth = true;
     }
 
-    public ServiceRequest(int version, int clientVersion, int resultCode, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, m80[] requiredFeatures, m80[] optionalFeatures, boolean requestAuth, int requestType) {
+    public ServiceRequest(int version, int clientVersion, int resultCode, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, Feature[] requiredFeatures, Feature[] optionalFeatures, boolean requestAuth, int requestType) {
         this.version = version;
         this.clientVersion = clientVersion;
         this.resultCode = resultCode;
@@ -48,7 +53,7 @@ public class ServiceRequest extends ob0 {
         // Below version 2 the account is taken only from the binder. The account argument is
         // ignored and accountBinder stays null.
         if (version < 2) {
-            this.account = accountBinder != null ? va0.g1(eb0.a.R0(accountBinder)) : null;
+            this.account = accountBinder != null ? AccountAccessor.getAccountBinderSafe(IAccountAccessor.Stub.asInterface(accountBinder)) : null;
         } else {
             this.accountBinder = accountBinder;
             this.account = account;
@@ -63,22 +68,22 @@ public class ServiceRequest extends ob0 {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // The start position from qb0.a is passed to qb0.b, which closes the block. Ids run 1–13
-        // with 9 unused.
-        int start = qb0.a(out);
-        qb0.k(out, 1, this.version);
-        qb0.k(out, 2, this.clientVersion);
-        qb0.k(out, 3, this.resultCode);
-        qb0.p(out, 4, this.packageName, false);
-        qb0.j(out, 5, this.accountBinder, false);
-        qb0.s(out, 6, this.scopes, flags, false);
-        qb0.e(out, 7, this.extras, false);
-        qb0.o(out, 8, this.account, flags, false);
-        qb0.s(out, 10, this.requiredFeatures, flags, false);
-        qb0.s(out, 11, this.optionalFeatures, flags, false);
-        qb0.c(out, 12, this.requestAuth);
-        qb0.k(out, 13, this.requestType);
-        qb0.b(out, start);
+        // The start position from beginObjectHeader is passed to finishObjectHeader, which closes the
+        // block. Ids run 1–13 with 9 unused.
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.version);
+        SafeParcelWriter.writeInt(out, 2, this.clientVersion);
+        SafeParcelWriter.writeInt(out, 3, this.resultCode);
+        SafeParcelWriter.writeString(out, 4, this.packageName, false);
+        SafeParcelWriter.writeIBinder(out, 5, this.accountBinder, false);
+        SafeParcelWriter.writeTypedArray(out, 6, this.scopes, flags, false);
+        SafeParcelWriter.writeBundle(out, 7, this.extras, false);
+        SafeParcelWriter.writeParcelable(out, 8, this.account, flags, false);
+        SafeParcelWriter.writeTypedArray(out, 10, this.requiredFeatures, flags, false);
+        SafeParcelWriter.writeTypedArray(out, 11, this.optionalFeatures, flags, false);
+        SafeParcelWriter.writeBoolean(out, 12, this.requestAuth);
+        SafeParcelWriter.writeInt(out, 13, this.requestType);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 
 

@@ -30,7 +30,7 @@ public class ServiceRequestTest {
     Account account = new Account("user@example.com", "com.example");
     IBinder binder = new Binder();
     ServiceRequest request = new ServiceRequest(6, 17, 2, "com.example.app", binder,
-        new Scope[] {new Scope("email")}, extras, account, new m80[] {new m80("maps", 3)}, null,
+        new Scope[] {new Scope("email")}, extras, account, new Feature[] {new Feature("maps", 3)}, null,
         true, 5);
     Parcel parcel = Parcel.obtain();
     request.writeToParcel(parcel, 0);
@@ -79,7 +79,7 @@ public class ServiceRequestTest {
     extras.putString("k", "v");
     ServiceRequest request = new ServiceRequest(6, 17, 2, "com.example.app", null,
         new Scope[] {new Scope("email")}, extras, new Account("user@example.com", "com.example"),
-        new m80[] {new m80("maps", 3)}, null, true, 5);
+        new Feature[] {new Feature("maps", 3)}, null, true, 5);
     Parcel parcel = Parcel.obtain();
     request.writeToParcel(parcel, 0);
     parcel.setDataPosition(0);
