@@ -18,7 +18,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * reads the parcel.
  */
 public class ServiceRequest extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ServiceRequest> CREATOR = new zb0();
+    public static final Parcelable.Creator<ServiceRequest> CREATOR = new ServiceRequestCreator();
     public final int version;
     public final int clientVersion;
     public int resultCode;
@@ -36,7 +36,7 @@ public class ServiceRequest extends AbstractSafeParcelable {
     public ServiceRequest(int clientVersion) {
         // Requests built here are always version 4, with authentication requested.
         this.version = 4;
-        this.resultCode = o80.a;
+        this.resultCode = ResultCodes.INITIAL;
         this.clientVersion = clientVersion;
         this.requestAuth = true;
     }

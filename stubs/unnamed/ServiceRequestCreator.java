@@ -1,4 +1,4 @@
-/* Stands for Play services' obfuscated creator of ServiceRequest: reads the fields writeToParcel writes, handing on to SafeParcelReader. */
+/* Stands for Play services' creator of ServiceRequest (it has no public name): reads the fields writeToParcel writes, handing on to SafeParcelReader. */
 package unnamed;
 
 import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.*;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
 
-public final class zb0 implements Parcelable.Creator<ServiceRequest> {
+public final class ServiceRequestCreator implements Parcelable.Creator<ServiceRequest> {
   @Override
   public ServiceRequest createFromParcel(Parcel source) {
     int end = validateObjectHeader(source);
