@@ -2,9 +2,10 @@
 package unnamed;
 
 import android.net.Uri;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface NativeAdImageInterface {
-  ObjectWrapperBinder getImageWrapper();
+  IObjectWrapper getImageWrapper();
 
   Uri getUri();
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class ActivityStartedTask extends ActivityTaskBase {
   public final AppLifecycleOwner host;
@@ -15,6 +16,6 @@ public final class ActivityStartedTask extends ActivityTaskBase {
   @Override
   public final void execute() {
     CallbackRegistry.getCallbacks(host.registry)
-        .onActivityStarted(ObjectWrappers.wrap(activity), mCallbackId);
+        .onActivityStarted(ObjectWrapper.wrap(activity), mCallbackId);
   }
 }

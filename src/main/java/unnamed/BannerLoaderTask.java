@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Keeps the five request values given at construction, so a, c and d all use the same request.
@@ -22,7 +23,7 @@ public final class BannerLoaderTask extends kb4<pc4> {
 
   @Override
   public final Object a(pc4 loader) {
-    return loader.N4(pe0.m2(this.context), this.adRequest, this.adUnitId, this.adSize, 204102000);
+    return loader.N4(ObjectWrapper.wrap(this.context), this.adRequest, this.adUnitId, this.adSize, 204102000);
   }
 
   @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Parcel;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class NativeAdImageProxy extends InterfaceProxy implements NativeAdImageInterface {
   public NativeAdImageProxy(IBinder binder) {
@@ -10,10 +11,10 @@ public final class NativeAdImageProxy extends InterfaceProxy implements NativeAd
   }
 
   @Override
-  public final ObjectWrapperBinder getImageWrapper() {
+  public final IObjectWrapper getImageWrapper() {
     Parcel parcel = obtainParcel();
     Parcel reply = transact(1, parcel);
-    ObjectWrapperBinder objectWrapper = ObjectWrapperBinder.Stub.asInterface(reply.readStrongBinder());
+    IObjectWrapper objectWrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
     reply.recycle();
     return objectWrapper;
   }
