@@ -1,4 +1,4 @@
-/* Stands for the ad SDK's logger; debug logs a debug message. */
+/* Stands for the ad SDK's logger; debug logs a debug message, error an error message. */
 package unnamed;
 
 import android.util.Log;
@@ -8,5 +8,9 @@ public final class AdLog {
 
   public static void debug(String message) {
     Log.d("Ads", message);
+  }
+
+  public static void error(String message) {
+    Log.e("Ads", message);
   }
 }

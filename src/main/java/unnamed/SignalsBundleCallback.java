@@ -18,7 +18,7 @@ public final class SignalsBundleCallback implements qb3 {
 
   @Override
   public final void a(Throwable th) {
-    i21.g("Failed to get signals bundle");
+    AdLog.error("Failed to get signals bundle");
   }
 
   @Override
