@@ -71,21 +71,21 @@ public class AdTasksTest {
   @Test
   public void signalsCallbackHandsTheBundlePartsToItsOwnerAndOnlyLogsFailures() {
     ArrayList<String> list = new ArrayList<>(List.of("signal"));
-    z84 value = new z84() {};
-    b94.b info = new b94.b() {};
-    bb2 owner = new bb2() {
+    SignalsValue value = new SignalsValue() {};
+    SignalsInfo info = new SignalsInfo() {};
+    SignalsOwner owner = new SignalsOwner() {
       @Override public ArrayList list(Bundle bundle) { return list; }
-      @Override public b94.b info(Bundle bundle) { return info; }
-      @Override public z84 value(Bundle bundle) { return value; }
+      @Override public SignalsInfo info(Bundle bundle) { return info; }
+      @Override public SignalsValue value(Bundle bundle) { return value; }
       @Override public Target target() { return calls::add; }
     };
     SignalsBundleCallback callback = new SignalsBundleCallback(owner, true);
 
-    callback.a(new IllegalStateException("no signals"));
+    callback.onFailure(new IllegalStateException("no signals"));
     assertTrue(calls.isEmpty());
-    callback.b(new Bundle());
-    assertEquals(List.of(new db2(callback, true, list, value, info)), calls);
-    assertThrows(ClassCastException.class, () -> callback.b("not a bundle"));
+    callback.onSuccess(new Bundle());
+    assertEquals(List.of(new SignalsResult(callback, true, list, value, info)), calls);
+    assertThrows(ClassCastException.class, () -> callback.onSuccess("not a bundle"));
   }
 
   @Test
