@@ -4,26 +4,26 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ValueListFuture<V> extends bb3<List<V>, V> {
+public final class ValueListFuture<V> extends CollectionFuture<List<V>, V> {
   /**
    * The zero argument is ignored; the superclass always receives true.
    */
-  public ValueListFuture(a93 futures, boolean zero) {
+  public ValueListFuture(InputFutures futures, boolean zero) {
     super(futures, true);
-    Q();
+    collect();
   }
 
   @Override
-  public final Object V(List dbList) {
-    List<db3> values = (List<db3>) dbList;
-    List results = o93.b(values.size());
+  public final Object combine(List dbList) {
+    List<Present> values = (List<Present>) dbList;
+    List results = Lists.newArrayListWithCapacity(values.size());
     Iterator iterator = values.iterator();
     while (iterator.hasNext()) {
-      db3 db = (db3) iterator.next();
+      Present present = (Present) iterator.next();
       // Null entries stay as null, so each result keeps its position. The returned list is
       // unmodifiable.
-      if (db != null) {
-        results.add(db.a);
+      if (present != null) {
+        results.add(present.value);
       } else {
         results.add(null);
       }

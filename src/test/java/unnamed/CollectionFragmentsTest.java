@@ -29,7 +29,7 @@ public class CollectionFragmentsTest {
 
   @Test
   public void valueListKeepsEachValueInPlaceInAnUnmodifiableList() {
-    a93 inputs = () -> Arrays.asList(new db3("a"), null, new db3(3)).iterator();
+    InputFutures inputs = () -> Arrays.asList(new Present("a"), null, new Present(3)).iterator();
     ValueListFuture<Object> future = new ValueListFuture<>(inputs, false);
 
     List<Object> values = (List<Object>) future.result;
