@@ -25,5 +25,5 @@ public abstract class CollectionFuture<V, C> {
     result = combine(values);
   }
 
-  public abstract Object combine(List values);
+  public abstract Object combine(List<Present> values);
 }

@@ -14,12 +14,11 @@ public final class ValueListFuture<V> extends CollectionFuture<List<V>, V> {
   }
 
   @Override
-  public final Object combine(List dbList) {
-    List<Present> values = (List<Present>) dbList;
+  public final Object combine(List<Present> values) {
     List results = Lists.newArrayListWithCapacity(values.size());
-    Iterator iterator = values.iterator();
+    Iterator<Present> iterator = values.iterator();
     while (iterator.hasNext()) {
-      Present present = (Present) iterator.next();
+      Present present = iterator.next();
       // Null entries stay as null, so each result keeps its position. The returned list is
       // unmodifiable.
       if (present != null) {
