@@ -54,17 +54,17 @@ public class AdTasksTest {
     Context context = RuntimeEnvironment.getApplication();
     ra4 request = new ra4() {};
     mr0 size = new mr0() {};
-    bb4 factory = () -> (ctx, req, unit, sz, version) -> List.of(ctx, req, unit, sz, version);
+    BannerFactory factory = () -> (ctx, req, unit, sz, version) -> List.of(ctx, req, unit, sz, version);
     BannerLoaderTask task = new BannerLoaderTask(factory, context, request, "unit-1", size);
 
-    pc4 remote = (IObjectWrapper ctx, ra4 req, String unit, mr0 sz, int version) ->
+    RemoteBannerService remote = (IObjectWrapper ctx, ra4 req, String unit, mr0 sz, int version) ->
         List.of(ObjectWrapper.unwrap(ctx), req, unit, sz, version);
-    assertEquals(List.of(context, request, "unit-1", size, 204102000), task.a(remote));
-    assertEquals(List.of(context, request, "unit-1", size, 1), task.d());
+    assertEquals(List.of(context, request, "unit-1", size, 204102000), task.loadRemotely(remote));
+    assertEquals(List.of(context, request, "unit-1", size, 1), task.loadLocally());
     ShadowLog.clear();
-    Object fallback = task.c();
-    assertTrue(fallback instanceof pe4);
-    assertNotSame(fallback, task.c());
+    Object fallback = task.fallback();
+    assertTrue(fallback instanceof FallbackBanner);
+    assertNotSame(fallback, task.fallback());
     assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.endsWith("banner"));
   }
 

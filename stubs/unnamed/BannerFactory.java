@@ -1,0 +1,21 @@
+/*
+ * Stands for the ad SDK's banner factory: loader() hands out its local loader,
+ * noteFormat(context, format) notes the format requested (here: logged).
+ */
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+public interface BannerFactory {
+  /** The local loader; load loads a banner. */
+  interface Loader {
+    Object load(Context context, ra4 request, String adUnitId, mr0 size, int version);
+  }
+
+  Loader loader();
+
+  static void noteFormat(Context context, String format) {
+    Log.d("Ads", "Ad format requested: " + format);
+  }
+}
