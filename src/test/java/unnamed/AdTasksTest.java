@@ -54,38 +54,38 @@ public class AdTasksTest {
     Context context = RuntimeEnvironment.getApplication();
     ra4 request = new ra4() {};
     mr0 size = new mr0() {};
-    bb4 factory = () -> (ctx, req, unit, sz, version) -> List.of(ctx, req, unit, sz, version);
+    BannerFactory factory = () -> (ctx, req, unit, sz, version) -> List.of(ctx, req, unit, sz, version);
     BannerLoaderTask task = new BannerLoaderTask(factory, context, request, "unit-1", size);
 
-    pc4 remote = (IObjectWrapper ctx, ra4 req, String unit, mr0 sz, int version) ->
+    RemoteBannerService remote = (IObjectWrapper ctx, ra4 req, String unit, mr0 sz, int version) ->
         List.of(ObjectWrapper.unwrap(ctx), req, unit, sz, version);
-    assertEquals(List.of(context, request, "unit-1", size, 204102000), task.a(remote));
-    assertEquals(List.of(context, request, "unit-1", size, 1), task.d());
+    assertEquals(List.of(context, request, "unit-1", size, 204102000), task.loadRemotely(remote));
+    assertEquals(List.of(context, request, "unit-1", size, 1), task.loadLocally());
     ShadowLog.clear();
-    Object fallback = task.c();
-    assertTrue(fallback instanceof pe4);
-    assertNotSame(fallback, task.c());
+    Object fallback = task.fallback();
+    assertTrue(fallback instanceof FallbackBanner);
+    assertNotSame(fallback, task.fallback());
     assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.endsWith("banner"));
   }
 
   @Test
   public void signalsCallbackHandsTheBundlePartsToItsOwnerAndOnlyLogsFailures() {
     ArrayList<String> list = new ArrayList<>(List.of("signal"));
-    z84 value = new z84() {};
-    b94.b info = new b94.b() {};
-    bb2 owner = new bb2() {
+    SignalsValue value = new SignalsValue() {};
+    SignalsInfo info = new SignalsInfo() {};
+    SignalsOwner owner = new SignalsOwner() {
       @Override public ArrayList list(Bundle bundle) { return list; }
-      @Override public b94.b info(Bundle bundle) { return info; }
-      @Override public z84 value(Bundle bundle) { return value; }
+      @Override public SignalsInfo info(Bundle bundle) { return info; }
+      @Override public SignalsValue value(Bundle bundle) { return value; }
       @Override public Target target() { return calls::add; }
     };
     SignalsBundleCallback callback = new SignalsBundleCallback(owner, true);
 
-    callback.a(new IllegalStateException("no signals"));
+    callback.onFailure(new IllegalStateException("no signals"));
     assertTrue(calls.isEmpty());
-    callback.b(new Bundle());
-    assertEquals(List.of(new db2(callback, true, list, value, info)), calls);
-    assertThrows(ClassCastException.class, () -> callback.b("not a bundle"));
+    callback.onSuccess(new Bundle());
+    assertEquals(List.of(new SignalsResult(callback, true, list, value, info)), calls);
+    assertThrows(ClassCastException.class, () -> callback.onSuccess("not a bundle"));
   }
 
   @Test
