@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.renmebex.trikaal_sandhya_demo.R;
 
 import java.io.BufferedInputStream;
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.LinkedHashSet;
 
-import unnamed.Glide;
 import unnamed.Task;
 import unnamed.DateHelper;
 import unnamed.RemoteConfig;
@@ -208,7 +208,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 			Log.d("ClearImageCacheAsync", "onPreExecute");
 			super.onPreExecute();
 			// This call runs on the UI thread. The call in doInBackground runs on a worker thread.
-			Glide.d(getApplicationContext()).c();
+			Glide.get(getApplicationContext()).clearMemory();
 		}
 
 		@Override
@@ -218,7 +218,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 			// params[0] is the intentAction passed to execute in onCreate.
 			String intentAction = params[0];
 
-			Glide.d(getApplicationContext()).b();
+			Glide.get(getApplicationContext()).clearDiskCache();
 
 			if ("clearImages".equalsIgnoreCase(intentAction)) {
 				db.deleteImages(selectedBookName);

@@ -41,6 +41,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.renmebex.trikaal_sandhya_demo.ChapterListActivity;
 import com.renmebex.trikaal_sandhya_demo.ExpandableBookmarkListActivity;
 import com.renmebex.trikaal_sandhya_demo.ExpandableHighlightListActivity;
@@ -64,13 +71,6 @@ import unnamed.ImageRecord;
 import unnamed.MusicPlayerService2;
 import unnamed.TimeConverter;
 import unnamed.ToolbarHelper;
-import unnamed.bj;
-import unnamed.bs;
-import unnamed.ij;
-import unnamed.jl;
-import unnamed.pr;
-import unnamed.ql;
-import unnamed.tj;
 
 /**
  * Player screen for one chapter of a book. Playback runs in the service held by player; this class
@@ -335,12 +335,12 @@ public class MusicPlayerActivity extends BaseActivity implements
 					loadingText.setVisibility(View.VISIBLE);
 					loadingText.setText(getResources().getString(R.string.loading_image));
 				}
-				ij requestBuilder = (ij) bj
-						.u(getApplicationContext()).p(getResources().getString(R.string.images_download_path) + artModel.getImageName()).f(
-								jl.a);
-				requestBuilder.z0(new pr<Drawable>() {
+				RequestBuilder<Drawable> requestBuilder = Glide
+						.with(getApplicationContext()).load(getResources().getString(R.string.images_download_path) + artModel.getImageName()).diskCacheStrategy(
+								DiskCacheStrategy.ALL);
+				requestBuilder.listener(new RequestListener<Drawable>() {
 					@Override
-					public boolean b(ql e, Object model,bs<Drawable> target, boolean isFirstResource) {
+					public boolean onLoadFailed(GlideException e, Object model,Target<Drawable> target, boolean isFirstResource) {
 						loadingIndicator.hide();
 						loadingImage.setVisibility(View.VISIBLE);
 						loadingText.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 					}
 
 					@Override
-					public boolean a(Drawable resource, Object model,bs<Drawable> target, tj dataSource,boolean isFirstResource) {
+					public boolean onResourceReady(Drawable resource, Object model,Target<Drawable> target, DataSource dataSource,boolean isFirstResource) {
 						loadingIndicator.hide();
 						loadingText.setVisibility(View.GONE);
 						thumbImage.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 						return false;
 					}
 				});
-				requestBuilder.x0(thumbImage);
+				requestBuilder.into(thumbImage);
 			}
 		} else {
 			loadingIndicator.hide();
