@@ -7,14 +7,15 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * An implementation of {@link Resource} that wraps a {@link Drawable}.
  */
-public final class DrawableResource extends BaseDrawableResource<Drawable> {
+public final class DrawableResource
+    extends com.bumptech.glide.load.resource.drawable.DrawableResource<Drawable> {
   /**
    * Returns a new DrawableResource wrapping the given Drawable or null if the given drawable is
    * null.
    *
    * @param drawable A {@link Drawable}.
    */
-  public static Resource<Drawable> e(Drawable drawable) {
+  public static Resource<Drawable> newInstance(Drawable drawable) {
     if (drawable != null) {
       return new DrawableResource(drawable);
     }

@@ -45,11 +45,11 @@ public class GlideResourcesTest {
 
   @Test
   public void drawableResourceSizesItsDrawableAndHandsOutCopiesThroughGlide() {
-    assertNull(DrawableResource.e(null));
+    assertNull(DrawableResource.newInstance(null));
     ShapeDrawable shape = new ShapeDrawable();
     shape.setIntrinsicWidth(100);
     shape.setIntrinsicHeight(50);
-    Resource<Drawable> resource = DrawableResource.e(shape);
+    Resource<Drawable> resource = DrawableResource.newInstance(shape);
 
     assertEquals(20000, resource.getSize());
     assertEquals(ShapeDrawable.class, resource.getResourceClass());
