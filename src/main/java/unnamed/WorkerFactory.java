@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 import androidx.work.WorkerParameters;
 
 import java.lang.reflect.Constructor;
@@ -38,7 +39,7 @@ public abstract class WorkerFactory {
     try {
       workerClass = Class.forName(workerClassName).asSubclass(ListenableWorker.class);
     } catch (ClassNotFoundException e) {
-      Logs.get().warning(TAG, "Class not found: " + workerClassName);
+      Logger.get().warning(TAG, "Class not found: " + workerClassName);
       return null;
     }
 
@@ -48,10 +49,10 @@ public abstract class WorkerFactory {
           workerClass.getDeclaredConstructor(Context.class, WorkerParameters.class);
       return constructor.newInstance(appContext, workerParameters);
     } catch (Exception e) {
-      Logs.get().warning(TAG, "Could not instantiate " + workerClassName, e);
+      Logger.get().warning(TAG, "Could not instantiate " + workerClassName, e);
     }
     return null;
   }
 
-  public static final String TAG = Logs.tag("WorkerFactory");
+  public static final String TAG = "WorkerFactory";
 }
