@@ -3,8 +3,8 @@ package com.renmebex.trikaal_sandhya_demo.helper;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import unnamed.RemoteMessage;
 import unnamed.NotificationHelper;
 
 /**
@@ -23,24 +23,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Log.e(TAG, "Firebase Messaging Service");
-        Log.d(TAG, "From: " + remoteMessage.f());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
         // The four fields are cleared first, so a message without entries passes on none of an
         // earlier message's values.
         action = version = alertTitle = alertMessage = null;
-        if (remoteMessage.d().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.d());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
-            action = (String) remoteMessage.d().get("action");
-            version = (String) remoteMessage.d().get("version");
-            alertTitle = (String) remoteMessage.d().get("alertTitle");
-            alertMessage = (String) remoteMessage.d().get("alertMessage");
+            action = remoteMessage.getData().get("action");
+            version = remoteMessage.getData().get("version");
+            alertTitle = remoteMessage.getData().get("alertTitle");
+            alertMessage = remoteMessage.getData().get("alertMessage");
         }
         // A notification is built only when this is non-null. It always uses id 100, so each one
         // replaces the last.
-        if (remoteMessage.j() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.j().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             NotificationHelper mNotificationHelper = new NotificationHelper(this);
-            mNotificationHelper.showPushNotification(remoteMessage.j().a(), action, version, alertTitle, alertMessage,true, 100);
+            mNotificationHelper.showPushNotification(remoteMessage.getNotification().getBody(), action, version, alertTitle, alertMessage,true, 100);
         }
     }
 }

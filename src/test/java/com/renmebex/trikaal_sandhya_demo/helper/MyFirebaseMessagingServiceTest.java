@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import com.google.firebase.messaging.RemoteMessage;
 import com.renmebex.trikaal_sandhya_demo.AppTestSupport;
 import com.renmebex.trikaal_sandhya_demo.ContentServer;
 import com.renmebex.trikaal_sandhya_demo.MainActivity;
@@ -27,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppConstants.ExtraKeys;
-import unnamed.RemoteMessage;
 
 /** A push message through the push service, its notification and its tap into the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,22 @@ public class MyFirebaseMessagingServiceTest {
         return data;
     }
 
+    /** A message from the sender with the data and, when body is not null, a notification part with that body. */
+    private static RemoteMessage message(String from, Map<String, String> data, String body) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", from);
+        if (data != null) {
+            for (Map.Entry<String, String> entry : data.entrySet()) {
+                bundle.putString(entry.getKey(), entry.getValue());
+            }
+        }
+        if (body != null) {
+            bundle.putString("gcm.n.e", "1");
+            bundle.putString("gcm.n.body", body);
+        }
+        return new RemoteMessage(bundle);
+    }
+
     private static NotificationManager notifications() {
         return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
     }
@@ -63,7 +80,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void anUpdatePushShowsTheUpdateDialogWithTheMessagesTexts() {
-        service.onMessageReceived(new RemoteMessage("sender", data("update", "New chapters", "Get them now"), "Album update"));
+        service.onMessageReceived(message("sender", data("update", "New chapters", "Get them now"), "Album update"));
         Notification notification = shadowOf(notifications()).getNotification(100);
         assertEquals("Album update", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -78,12 +95,12 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void anEventsPushOpensTheEventsListWhichRefreshesAtOnce() throws Exception {
         // data without a notification body posts nothing
-        service.onMessageReceived(new RemoteMessage("sender", data("update", "Old", "Old"), null));
+        service.onMessageReceived(message("sender", data("update", "Old", "Old"), null));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         // a body without data carries none of the earlier message's data
-        service.onMessageReceived(new RemoteMessage("sender", null, "Hello"));
+        service.onMessageReceived(message("sender", null, "Hello"));
         assertNull(shadowOf(shadowOf(notifications()).getNotification(100).contentIntent).getSavedIntent().getStringExtra("action"));
-        service.onMessageReceived(new RemoteMessage("sender", data("notification", null, null), "New events"));
+        service.onMessageReceived(message("sender", data("notification", null, null), "New events"));
 
         MainActivity main = tap(shadowOf(notifications()).getNotification(100));
         Intent list = shadowOf(main).getNextStartedActivity();
