@@ -2,15 +2,16 @@
  * Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig),
  * which is not served here. It has no server: the values are the defaults given to setDefaults
  * (res/xml/remote_config_defaults.xml, <entry><key/><value/></entry> elements), and every fetch
- * completes successfully with them. The defaults are read with the Context of the first
- * listener added to a fetch task, or the app's when no activity scopes it, as the real SDK reads
- * them with the app's Context.
+ * completes successfully with them. Its calls return Play services' Tasks, already complete. The
+ * defaults are read when they are set, with the app's Context, as the real SDK reads them.
  */
 package unnamed;
 
-import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -37,7 +38,7 @@ public class RemoteConfig {
 
     public Task<Void> setConfigSettingsAsync(RemoteConfigSettings settings) {
         setConfigSettings(settings);
-        return new Task<Void>(this);
+        return Tasks.forResult(null);
     }
 
     public void setDefaults(int xmlResId) {
@@ -45,15 +46,17 @@ public class RemoteConfig {
             defaultsResId = xmlResId;
             defaultsLoaded = false;
         }
+        loadDefaults();
     }
 
     public Task<Void> setDefaultsAsync(int xmlResId) {
         setDefaults(xmlResId);
-        return new Task<Void>(this);
+        return Tasks.forResult(null);
     }
 
+    /** A fetch with no server: it succeeds and activates no new values. */
     public Task<Boolean> fetch() {
-        return new Task<Boolean>(this);
+        return Tasks.forResult(false);
     }
 
     public Task<Boolean> fetchAndActivate() {
@@ -71,15 +74,12 @@ public class RemoteConfig {
         return getString(key).toLowerCase().matches("1|true|t|yes|y|on");
     }
 
-    /** Reads the defaults resource once, with the given Context. */
-    synchronized void loadDefaults(Context context) {
+    /** Reads the defaults resource once, with the app's Context. */
+    private synchronized void loadDefaults() {
         if (defaultsLoaded || defaultsResId == 0) {
             return;
         }
-        if (context == null) {
-            context = android.app.ActivityThread.currentApplication();
-        }
-        XmlResourceParser parser = context.getResources().getXml(defaultsResId);
+        XmlResourceParser parser = android.app.ActivityThread.currentApplication().getResources().getXml(defaultsResId);
         try {
             String tag = null;
             String key = null;

@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.renmebex.trikaal_sandhya_demo.musicplayer.MusicPlayerActivity;
 
 import java.io.BufferedInputStream;
@@ -39,11 +41,9 @@ import unnamed.Chapter;
 import unnamed.ConfigHelper;
 import unnamed.MusicPlayerService2;
 import unnamed.NotificationHelper;
-import unnamed.OnCompleteListener;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.StorageChecker;
-import unnamed.Task;
 
 /**
  * Starts album-information and track downloads and shows their status dialogs. Download state and

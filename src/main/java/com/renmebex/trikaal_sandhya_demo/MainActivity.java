@@ -33,6 +33,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.renmebex.trikaal_sandhya_demo.event.EventListActivity;
@@ -63,12 +65,10 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.ImageDownloadDialog;
 import unnamed.MusicPlayerService2;
 import unnamed.NotificationHelper;
-import unnamed.OnCompleteListener;
 import androidx.core.app.ActivityCompat;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.StorageChecker;
-import unnamed.Task;
 import unnamed.ToolbarHelper;
 
 public class MainActivity extends BaseActivity

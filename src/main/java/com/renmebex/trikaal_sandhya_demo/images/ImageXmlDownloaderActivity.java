@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.renmebex.trikaal_sandhya_demo.R;
 
 import java.io.BufferedInputStream;
@@ -29,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.LinkedHashSet;
 
-import unnamed.Task;
 import unnamed.DateHelper;
 import unnamed.RemoteConfig;
 import unnamed.AppConstants;
@@ -38,7 +39,6 @@ import unnamed.RemoteConfigSettings;
 import unnamed.ToolbarHelper;
 import unnamed.ActivityBinder;
 import unnamed.BaseActivity;
-import unnamed.OnCompleteListener;
 import unnamed.ImageRecord;
 
 /**
