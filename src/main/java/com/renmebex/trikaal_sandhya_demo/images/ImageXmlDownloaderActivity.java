@@ -14,6 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.renmebex.trikaal_sandhya_demo.R;
 
 import java.io.BufferedInputStream;
@@ -28,8 +31,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.LinkedHashSet;
 
-import unnamed.Glide;
-import unnamed.Task;
 import unnamed.DateHelper;
 import unnamed.RemoteConfig;
 import unnamed.AppConstants;
@@ -38,7 +39,6 @@ import unnamed.RemoteConfigSettings;
 import unnamed.ToolbarHelper;
 import unnamed.ActivityBinder;
 import unnamed.BaseActivity;
-import unnamed.OnCompleteListener;
 import unnamed.ImageRecord;
 
 /**
@@ -208,7 +208,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 			Log.d("ClearImageCacheAsync", "onPreExecute");
 			super.onPreExecute();
 			// This call runs on the UI thread. The call in doInBackground runs on a worker thread.
-			Glide.d(getApplicationContext()).c();
+			Glide.get(getApplicationContext()).clearMemory();
 		}
 
 		@Override
@@ -218,7 +218,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 			// params[0] is the intentAction passed to execute in onCreate.
 			String intentAction = params[0];
 
-			Glide.d(getApplicationContext()).b();
+			Glide.get(getApplicationContext()).clearDiskCache();
 
 			if ("clearImages".equalsIgnoreCase(intentAction)) {
 				db.deleteImages(selectedBookName);
