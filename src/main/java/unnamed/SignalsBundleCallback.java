@@ -2,12 +2,14 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.common.util.concurrent.FutureCallback;
+
 import java.util.ArrayList;
 
 /**
  * Callback for the signals bundle. Failure is only logged, and nothing reaches the owner.
  */
-public final class SignalsBundleCallback implements FutureCallback {
+public final class SignalsBundleCallback implements FutureCallback<Object> {
   public final boolean includeSignals;
   public final SignalsOwner owner;
 
