@@ -18,10 +18,6 @@ public class StorageChecker {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public boolean isAvailable() {
-        return isStorageAvailable();
-    }
-
     /**
      * Renames every file in dir whose name ends with fromExt so that it ends with toExt. Returns
      * false when the folder cannot be listed or a rename fails.
@@ -44,10 +40,6 @@ public class StorageChecker {
         return success;
     }
 
-    public boolean changeExtensions(File dir, String fromExt, String toExt) {
-        return convertFile(dir, fromExt, toExt);
-    }
-
     /**
      * Deletes the folder with everything in it.
      */
@@ -63,10 +55,6 @@ public class StorageChecker {
             }
         }
         dir.delete();
-    }
-
-    public void clearDirectory(File dir) {
-        deleteDirectory(dir);
     }
 
     public boolean isMediaRunning(Context context) {

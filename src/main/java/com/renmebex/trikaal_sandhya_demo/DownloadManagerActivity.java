@@ -931,7 +931,7 @@ public class DownloadManagerActivity extends BaseActivity {
                 // survive the update.
                 downloadDir = getExternalFilesDir(".system data/SO/android/secured/" + albumName);
                 if (downloadMode.equals(AppConstants.Album.UPDATE_MODE)) {
-                    if (downloadDir.exists()) soxConverter.clearDirectory(downloadDir);
+                    if (downloadDir.exists()) soxConverter.deleteDirectory(downloadDir);
                     database.deleteBook(albumName);
                 }
 
@@ -1030,7 +1030,7 @@ public class DownloadManagerActivity extends BaseActivity {
 				Log.d("DownloadManagerActivity", "Converting SOX File Inside : " + xmlDir.getAbsolutePath());
 				// The downloaded file is renamed from the .sox to the .xml extension before the
 				// import, and importAlbumData reads it under that name.
-				if (soxConverter.changeExtensions(xmlDir, AppConstants.Track.SOX_EXT, AppConstants.Track.XML_EXT)) {
+				if (soxConverter.convertFile(xmlDir, AppConstants.Track.SOX_EXT, AppConstants.Track.XML_EXT)) {
 					Log.d("DownloadManagerActivity", "Extensions Changed Successfully .");
 
 					success = albumImporter.importAlbumData(getApplicationContext(), albumName);
@@ -1051,7 +1051,7 @@ public class DownloadManagerActivity extends BaseActivity {
 				// The renaming back to .sox runs whatever the import result was, so the file on
 				// disk always ends with the .sox extension. The importer sees it as .xml only for
 				// the duration of the import above.
-				soxConverter.changeExtensions(xmlDir, ".xml", ".sox");
+				soxConverter.convertFile(xmlDir, ".xml", ".sox");
 
 				if (success) {
 

@@ -129,7 +129,7 @@ public class MusicPlayerService extends Service implements
             // see if external storage is still available
 
 
-            storageAvailable = storageChecker.isAvailable();
+            storageAvailable = storageChecker.isStorageAvailable();
 
 
             if (storageAvailable) {
@@ -945,7 +945,7 @@ public class MusicPlayerService extends Service implements
     @Override
     public void onCompletion(MediaPlayer mp) {
         Log.d("Music Player Service", "TRACK COMPLETED");
-        storageAvailable = storageChecker.isAvailable();
+        storageAvailable = storageChecker.isStorageAvailable();
 
 
         if (storageAvailable) {
