@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -16,27 +15,11 @@ import androidx.appcompat.widget.Toolbar;
  */
 public class ToolbarHelper {
 
-    public void setup(Activity activity, int toolbarId) {
-        initToolbar(activity, toolbarId);
-    }
-
-    public Toolbar initToolbar(Activity activity, int toolbarId) {
+    public Toolbar setupToolbar(Activity activity, int toolbarId) {
         if (activity instanceof BaseActivity) {
             return ((BaseActivity) activity).setupToolbar(activity, toolbarId);
         }
         return (Toolbar) activity.findViewById(toolbarId);
-    }
-
-    public Toolbar setupToolbar(Activity activity, int toolbarId) {
-        return initToolbar(activity, toolbarId);
-    }
-
-    public View getToolbarView(Activity activity, int toolbarId) {
-        View view = activity.findViewById(toolbarId);
-        if (view instanceof Toolbar) {
-            initToolbar(activity, toolbarId);
-        }
-        return view;
     }
 
     public String getString(Context context, String key) {
@@ -45,10 +28,6 @@ public class ToolbarHelper {
 
     public void saveString(Context context, String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
-    }
-
-    public void saveValue(Context context, String key, String value) {
-        saveString(context, key, value);
     }
 
     public void saveBooleanPreference(Context context, String key, boolean value) {

@@ -180,7 +180,7 @@ public class AppVersionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_app_version);
         toolbarHelper=new ToolbarHelper();
-        toolbarHelper.initToolbar(this, R.id.toolbar_home).setNavigationOnClickListener(new View.OnClickListener() {
+        toolbarHelper.setupToolbar(this, R.id.toolbar_home).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent mainIntent=new Intent(getApplicationContext(),MainActivity.class);

@@ -369,7 +369,7 @@ public class ChapterListActivity extends BaseActivity {
         setContentView(R.layout.list_layout);
 
         toolbarBinder = new ToolbarHelper();
-        toolbar = toolbarBinder.initToolbar(this, R.id.toolbar_home);
+        toolbar = toolbarBinder.setupToolbar(this, R.id.toolbar_home);
 
         listView = (ListView) findViewById(R.id.list);
         chapters = new ArrayList<Chapter>();

@@ -71,7 +71,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.download_activity_main);
         toolbarHelper = new ToolbarHelper();
-        toolbarHelper.setup(this,
+        toolbarHelper.setupToolbar(this,
                 R.id.toolbar_home);
         context = this;
 

@@ -61,7 +61,7 @@ public class EventListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_event_list);
 
-        toolbarRefreshButton = (ImageButton) toolbarHelper.getToolbarView(this, R.id.toolbar_eventlist).findViewById(R.id.Button_refresh_toolbar);
+        toolbarRefreshButton = (ImageButton) toolbarHelper.setupToolbar(this, R.id.toolbar_eventlist).findViewById(R.id.Button_refresh_toolbar);
         titleView = (TextView) findViewById(R.id.textView_activityTitle);
         statusView = (TextView) findViewById(R.id.textView_status);
         backButton = (ImageButton) findViewById(R.id.title_back_button);

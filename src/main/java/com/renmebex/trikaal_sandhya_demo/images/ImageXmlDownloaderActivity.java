@@ -67,7 +67,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_event_list);
 
-		toolbarRefreshButton = (ImageButton) appHelper.getToolbarView(this, R.id.toolbar_eventlist).findViewById(R.id.Button_refresh_toolbar);
+		toolbarRefreshButton = (ImageButton) appHelper.setupToolbar(this, R.id.toolbar_eventlist).findViewById(R.id.Button_refresh_toolbar);
 		toolbarRefreshButton.setVisibility(View.GONE);
 		titleView = (TextView) findViewById(R.id.textView_activityTitle);
 		statusView = (TextView) findViewById(R.id.textView_status);
@@ -158,7 +158,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 					// The value is saved only when the intent supplied a book name.
 					if (bookName != null) {
 						String imagesXml = firebaseRemoteConfig.getString(AppConstants.IMAGES_XML_KEY);
-						toolbarHelper.saveValue(getApplicationContext(), AppConstants.IMAGES_XML_KEY,imagesXml);
+						toolbarHelper.saveString(getApplicationContext(), AppConstants.IMAGES_XML_KEY,imagesXml);
 					}
 
 				}
