@@ -16,8 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Imports a downloaded album into the database, reads the record files (images, events) and
- * checks the network.
+ * Imports a downloaded album into the database and reads the record files (images, events).
  *
  * The album file (served as "&lt;book name&gt;.sox", read here while it carries the ".xml"
  * extension) looks like:
@@ -124,9 +123,5 @@ public class ActivityBinder {
             }
         }
         return true;
-    }
-
-    public boolean isConnected(Context context) {
-        return new ToolbarHelper().isNetworkAvailable(context);
     }
 }

@@ -3,15 +3,13 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
 /**
- * Toolbar binding, the app's preferences, the network check and image loading.
+ * Toolbar binding, the app's preferences and image loading.
  */
 public class ToolbarHelper {
 
@@ -45,12 +43,6 @@ public class ToolbarHelper {
         editor.putString(AppConstants.otherVersionKey, otherVersion);
         editor.putBoolean(AppConstants.useTabLayout, useTabLayout);
         editor.apply();
-    }
-
-    public boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
     }
 
     public void loadImage(Context context, ImageView imageView, String url) {

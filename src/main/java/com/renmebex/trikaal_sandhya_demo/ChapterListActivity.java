@@ -38,6 +38,7 @@ import unnamed.BaseActivity;
 import unnamed.Chapter;
 import unnamed.ChapterListAdapter;
 import unnamed.MusicPlayerService2;
+import unnamed.NetworkUtils;
 import unnamed.StorageChecker;
 import unnamed.ToolbarHelper;
 
@@ -221,7 +222,7 @@ public class ChapterListActivity extends BaseActivity {
                             R.string.toast_media_running, Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    if (toolbarBinder.isNetworkAvailable(getApplicationContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
                         Intent intent = new Intent(getApplicationContext(), DownloadManagerNewActivity.class);
                         intent.putExtra(ExtraKeys.SINGLE_TRACK, true);
@@ -251,7 +252,7 @@ public class ChapterListActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),
                             R.string.toast_media_running, Toast.LENGTH_SHORT).show();
                     finish();
-                } else if (toolbarBinder.isNetworkAvailable(getApplicationContext())) {
+                } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     Intent intent = new Intent(getApplicationContext(), DownloadManagerNewActivity.class);
                     intent.putExtra(ExtraKeys.SINGLE_TRACK, false);
                     intent.putExtra(ExtraKeys.BOOK_NAME, bookName);

@@ -62,6 +62,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.ImageDownloadDialog;
 import unnamed.MusicPlayerService2;
+import unnamed.NetworkUtils;
 import unnamed.NotificationHelper;
 import unnamed.OnCompleteListener;
 import androidx.core.app.ActivityCompat;
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity
             // directory.
             bookDir = MainActivity.this.getExternalFilesDir(".system data/SO/android/secured/" + bookFileName);
             final File bookFilePath =new File(bookDir.getAbsolutePath() + "/" + bookFileName + Extensions.packed);
-            if (xmlPrefs.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 // Only "replace" wipes the book's directory and its database entry before
                 // downloading. "update" and "normal" keep what is already there.
                 if (pendingAction.equals("replace")) {

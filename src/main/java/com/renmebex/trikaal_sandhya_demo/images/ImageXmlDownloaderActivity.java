@@ -57,7 +57,6 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 	public DownloadImagesTask downloadTask;
 
 	public String selectedBookName = null;
-	public ActivityBinder networkChecker;
 	public AudioBookDbHelper db;
 	public DateHelper dateHelper;
 
@@ -79,7 +78,6 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 		getToolbar().setTitle("Image Manager");
 		statusView.setVisibility(View.VISIBLE);
 
-		networkChecker = new ActivityBinder(getApplicationContext());
 		db = new AudioBookDbHelper(getApplicationContext());
 		dateHelper = new DateHelper(getApplicationContext());
 
@@ -403,7 +401,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 			if (downloaded) {
 				// Connectivity is checked again before recording the update date and fetching
 				// remote config.
-				if (networkChecker.isConnected(getApplicationContext())) {
+				if (isNetworkAvailable()) {
 
 					SharedPreferences chaptersPref = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());
