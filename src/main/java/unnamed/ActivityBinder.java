@@ -62,15 +62,11 @@ public class ActivityBinder {
         return records;
     }
 
-    public Boolean bindBook(Context context, String bookFileName) {
-        return importAlbumData(context, bookFileName);
-    }
-
     /**
      * Reads the album file in the book's folder and inserts the book (when it is not stored yet)
      * and each chapter not stored yet, as not downloaded (status 0).
      */
-    public boolean importAlbumData(Context context, String albumName) {
+    public boolean bindBook(Context context, String albumName) {
         File bookDir = context.getExternalFilesDir(".system data/SO/android/secured/" + albumName);
         File albumFile = new File(bookDir.getAbsolutePath() + "/" + albumName + AppConstants.Extensions.unpacked);
         String bookName = null;

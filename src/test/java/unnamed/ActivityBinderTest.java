@@ -36,7 +36,7 @@ public class ActivityBinderTest {
         Files.write(album.toPath(), xml.replace("</album>",
                 "<chapter name=\"Chapter 4\" length=\"00:01\" file=\"full_chapter_4\" info=\"New.\"/></album>")
                 .getBytes(UTF_8));
-        assertTrue(binder.importAlbumData(context, "Full Album"));
+        assertTrue(binder.bindBook(context, "Full Album"));
         Chapter[] chapters = db.getChaptersByBook("Full Album");
         assertEquals(4, chapters.length);
         assertEquals(1, chapters[0].getStatus());

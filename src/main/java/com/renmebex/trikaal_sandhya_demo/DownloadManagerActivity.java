@@ -1029,11 +1029,11 @@ public class DownloadManagerActivity extends BaseActivity {
 
 				Log.d("DownloadManagerActivity", "Converting SOX File Inside : " + xmlDir.getAbsolutePath());
 				// The downloaded file is renamed from the .sox to the .xml extension before the
-				// import, and importAlbumData reads it under that name.
+				// import, and bindBook reads it under that name.
 				if (soxConverter.convertFile(xmlDir, AppConstants.Track.SOX_EXT, AppConstants.Track.XML_EXT)) {
 					Log.d("DownloadManagerActivity", "Extensions Changed Successfully .");
 
-					success = albumImporter.importAlbumData(getApplicationContext(), albumName);
+					success = albumImporter.bindBook(getApplicationContext(), albumName);
 
 					if (success) {
 						Log.d("DownloadManagerActivity", "All Data Inserted Successfully.");
