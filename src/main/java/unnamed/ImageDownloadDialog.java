@@ -37,12 +37,6 @@ public class ImageDownloadDialog {
         dialog.show();
     }
 
-    public void showDialog(String title, String message, String positiveText, String neutralText, String negativeText,
-                           View.OnClickListener onPositive, View.OnClickListener onNeutral, View.OnClickListener onNegative,
-                           Dialog dialog) {
-        show(title, message, positiveText, neutralText, negativeText, onPositive, onNeutral, onNegative, dialog);
-    }
-
     private void setText(TextView view, String text) {
         if (text == null) {
             view.setVisibility(View.GONE);

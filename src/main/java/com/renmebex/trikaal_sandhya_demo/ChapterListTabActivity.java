@@ -297,7 +297,7 @@ public class ChapterListTabActivity extends BaseActivity {
             ImageDownloadDialog imageDownloadDialog = new ImageDownloadDialog(ChapterListTabActivity.this);
             final Dialog alertDialog = new Dialog(this);
 
-            imageDownloadDialog.showDialog(
+            imageDownloadDialog.show(
                     null,
                     getResources().getString(R.string.alert_image_title),
                     getResources().getString(R.string.alertButtonPositive),
@@ -318,7 +318,7 @@ public class ChapterListTabActivity extends BaseActivity {
         ImageDownloadDialog imageDownloadDialog = new ImageDownloadDialog(ChapterListTabActivity.this);
         final Dialog alertDialog = new Dialog(this);
 
-        imageDownloadDialog.showDialog(
+        imageDownloadDialog.show(
                 "Confirm Action",
                 "Do you want to delete all images ?",
                 "Okay",
