@@ -36,20 +36,8 @@ public class Chapter {
         return chapterName;
     }
 
-    public String getTitle() {
-        return getName();
-    }
-
-    public String getTrackName() {
-        return getName();
-    }
-
     public String getFileName() {
         return fileName;
-    }
-
-    public String getFile() {
-        return getFileName();
     }
 
     public int getBookId() {

@@ -105,7 +105,7 @@ public class ChapterSelectionFragment extends Fragment {
         String bookName = host().bookName;
         try {
             if (MainActivity.musicPlayer != null
-                    && MainActivity.musicPlayer.enqueue(bookName, chapter.getTrackName(), 0L, 0L, 0, 0)) {
+                    && MainActivity.musicPlayer.enqueue(bookName, chapter.getName(), 0L, 0L, 0, 0)) {
                 Intent intent = new Intent(getActivity(), MusicPlayerActivity.class);
                 intent.putExtra(ExtraKeys.CHAPTER_POSITION, position);
                 intent.putExtra(ExtraKeys.BOOK_NAME, bookName);

@@ -48,7 +48,7 @@ public class DownloadRow {
                 int position = Integer.parseInt(itemKey);
                 DownloadManagerNewActivity manager = (DownloadManagerNewActivity) DownloadRow.this.context;
                 manager.cancelTask(position);
-                manager.updateProgress(DownloadManagerNewActivity.downloadQueue.get(position).getTitle() + " "
+                manager.updateProgress(DownloadManagerNewActivity.downloadQueue.get(position).getName() + " "
                         + DownloadRow.this.context.getResources().getString(R.string.is_cancel), position, "0");
             }
         });

@@ -434,7 +434,7 @@ public class ChapterListActivity extends BaseActivity {
                                         String[] playingTodate = getPlayer().getPlaylist();
                                         if (playingTodate != null) {
                                             if (bookName.equalsIgnoreCase(playingTodate[2])
-                                                    && chapters.get(position).getTrackName().equalsIgnoreCase(playingTodate[1])) {
+                                                    && chapters.get(position).getName().equalsIgnoreCase(playingTodate[1])) {
                                                 currentlyRunning = true;
                                             } else {
                                                 currentlyRunning = false;
@@ -445,7 +445,7 @@ public class ChapterListActivity extends BaseActivity {
 
                                 // The player screen opens only if enqueue returns true. Otherwise
                                 // an error toast is shown.
-                                if (getPlayer().enqueue(bookName, chapters.get(position).getTrackName(), 0L, 0L, 0, 0)) {
+                                if (getPlayer().enqueue(bookName, chapters.get(position).getName(), 0L, 0L, 0, 0)) {
                                     intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
                                     intent.putExtra(ExtraKeys.CHAPTER_POSITION, position);
                                     intent.putExtra(ExtraKeys.BOOK_NAME, bookName);

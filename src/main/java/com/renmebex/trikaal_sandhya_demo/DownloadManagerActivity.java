@@ -791,7 +791,7 @@ public class DownloadManagerActivity extends BaseActivity {
 			Log.d("DownloadManagerActivity", "currentDownloadIndex : " + currentDownloadIndex);
 
 			currentChapterName = chapters[index].getName();
-			currentChapterFile = chapters[index].getFile();
+			currentChapterFile = chapters[index].getFileName();
 			// The number is stored 1-based for display. Index 0 shows as "1/12" in a 12-chapter
 			// album.
 			chapterNumber = index + 1;
@@ -1214,7 +1214,7 @@ public class DownloadManagerActivity extends BaseActivity {
                     if (AppConstants.trackMode && !AppConstants.albumMode) {
 
                         currentChapterName = chapters[chapterPosition].getName();
-                        currentChapterFile = chapters[chapterPosition].getFile();
+                        currentChapterFile = chapters[chapterPosition].getFileName();
                         chapterNumber = chapterPosition + 1;
                         currentDownloadIndex = chapterPosition;
                         totalChapters = chapters.length;

@@ -95,7 +95,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
                         if (downloadTasks.get(i).getStatus() == AsyncTask.Status.RUNNING || downloadTasks.get(i).getStatus() == AsyncTask.Status.PENDING) {
                             downloadTasks.get(i).cancel(true);
                             Log.d("Asych cancel", "No=" + i + "status=" + downloadTasks.get(i).getStatus() + " - Preparing to cancel");
-                            updateProgress(downloadQueue.get(i).getTitle() + " " + context.getResources().getString(R.string.is_cancel), i, "0");
+                            updateProgress(downloadQueue.get(i).getName() + " " + context.getResources().getString(R.string.is_cancel), i, "0");
                         }
                         // The counter is lowered once per listed task but never below zero, so
                         // after cancel-all it is normally zero and the next initDownloads resets
@@ -263,7 +263,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
                             (downloadQueue.size() - (completedCount + pendingBookIdList.size())), "TRACK DOWNLOADED");
             DownloadRow view = new DownloadRow(context, R.id.parent);
             itemViews.put(currentPosition + "", view);
-            view.setTitle(downloadQueue.get(currentPosition).getTitle() + " " + getResources().getString(R.string.is_pending));
+            view.setTitle(downloadQueue.get(currentPosition).getName() + " " + getResources().getString(R.string.is_pending));
             view.setItemKey(currentPosition + "");
             view.setProgress(0);
             view.showProgress();
@@ -278,7 +278,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
             }
             DownloadRow viewCompleted = new DownloadRow(context, R.id.parent);
             itemViews.put(currentPosition + "", viewCompleted);
-            viewCompleted.setTitle(downloadQueue.get(currentPosition).getTitle());
+            viewCompleted.setTitle(downloadQueue.get(currentPosition).getName());
             viewCompleted.setItemKey(currentPosition + "");
             viewCompleted.setProgress(0);
             viewCompleted.markCompleted();
@@ -333,7 +333,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
             folderName = f_url[2];
             // "-1" as the first value marks a status message carried in the second value. Any
             // other first value is a percent string.
-            publishProgress("-1", downloadQueue.get(itemIndex).getTitle() + " " + context.getResources().getString(R.string.is_started));
+            publishProgress("-1", downloadQueue.get(itemIndex).getName() + " " + context.getResources().getString(R.string.is_started));
 
             Log.d("Download Manager", "path .system data/SO/android/secured");
             Log.d("Download Manager", "progress " + downloadQueue.get(itemIndex).getBookId());
@@ -358,8 +358,8 @@ public class DownloadManagerNewActivity extends BaseActivity {
                 // It returns false, so onPostExecute does not add it to completedCount.
                 if (f.exists() && f.length() == conection.getContentLength()) {
                     Log.e("Download Asyc", "file is already downloaded");
-                    publishProgress("-1", downloadQueue.get(itemIndex).getTitle() + " " + context.getResources().getString(R.string.is_already_downloaded));
-                    dbHelper.markChapterUpToDate(downloadQueue.get(itemIndex).getTitle(), folderName);
+                    publishProgress("-1", downloadQueue.get(itemIndex).getName() + " " + context.getResources().getString(R.string.is_already_downloaded));
+                    dbHelper.markChapterUpToDate(downloadQueue.get(itemIndex).getName(), folderName);
                     return false;
                 } else if (f.isDirectory())
                     f.delete();
@@ -375,7 +375,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     if (isCancelled()) {
-                        publishProgress("-1", downloadQueue.get(itemIndex).getTitle() + " " + context.getResources().getString(R.string.is_cancel));
+                        publishProgress("-1", downloadQueue.get(itemIndex).getName() + " " + context.getResources().getString(R.string.is_cancel));
 
 
                         // writing data to file
@@ -409,17 +409,17 @@ public class DownloadManagerNewActivity extends BaseActivity {
                 // Only a file whose final size matches the server length is marked up to date and
                 // reported as successful. Any other result is deleted.
                 if (f.length() == lengthOfFile) {
-                    dbHelper.markChapterUpToDate(downloadQueue.get(itemIndex).getTitle(), folderName);
-                    publishProgress("-1", downloadQueue.get(itemIndex).getTitle() + " " + context.getResources().getString(R.string.is_downloaded_successfully));
+                    dbHelper.markChapterUpToDate(downloadQueue.get(itemIndex).getName(), folderName);
+                    publishProgress("-1", downloadQueue.get(itemIndex).getName() + " " + context.getResources().getString(R.string.is_downloaded_successfully));
                 } else {
                     Log.d("New download manager", "File downlaod completed");
                     f.delete();
-                    publishProgress("-1", downloadQueue.get(itemIndex).getTitle() + " " + context.getResources().getString(R.string.is_fail_to_download));
+                    publishProgress("-1", downloadQueue.get(itemIndex).getName() + " " + context.getResources().getString(R.string.is_fail_to_download));
                     return false;
                 }
             } catch (Exception e) {
                 Log.d("New download manager", "ERROR...." + e.getMessage() + "--->" + e.toString());
-                publishProgress("-1", downloadQueue.get(itemIndex).getTitle() + " " + context.getResources().getString(R.string.is_fail_to_download));
+                publishProgress("-1", downloadQueue.get(itemIndex).getName() + " " + context.getResources().getString(R.string.is_fail_to_download));
                 try {
                     if (input != null) input.close();
                     if (output != null) output.close();
@@ -462,7 +462,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
                     updateProgress(values[1], itemIndex, "0");
                 }
             } else if (isVisible)
-                updateProgress(downloadQueue.get(itemIndex).getTitle(), itemIndex, values[0]);
+                updateProgress(downloadQueue.get(itemIndex).getName(), itemIndex, values[0]);
         }
 
         @Override
@@ -473,7 +473,7 @@ public class DownloadManagerNewActivity extends BaseActivity {
         @Override
         public void onCancelled() {
             super.onCancelled();
-            updateProgress(downloadQueue.get(itemIndex).getTitle() + " " + context.getResources().getString(R.string.is_cancel), itemIndex, "0");
+            updateProgress(downloadQueue.get(itemIndex).getName() + " " + context.getResources().getString(R.string.is_cancel), itemIndex, "0");
         }
     }
     //endregion
