@@ -819,9 +819,9 @@ public class AudioBookDbHelper extends SQLiteOpenHelper {
             {
                 values.put("bookName",imageRecord.getBookName());
                 values.put("chapterName",imageRecord.getChapterName());
-                values.put("imageFileName",imageRecord.getImageFileName());
+                values.put("imageFileName",imageRecord.getImageName());
                 values.put("imageDescription",imageRecord.getImageDescription());
-                values.put("beginTime",imageRecord.getBeginTime());
+                values.put("beginTime",imageRecord.getStartTime());
                 values.put("endTime",imageRecord.getEndTime());
                 database.insert("tbImages",null,values);
             }

@@ -48,7 +48,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) page.findViewById(R.id.imgDisplay);
         ImageRecord image = images.get(position);
         imageView.setContentDescription(image.getImageDescription());
-        final String fileName = image.getImageFileName();
+        final String fileName = image.getImageName();
         Glide.with(activity)
                 .asBitmap()
                 .load(activity.getString(R.string.images_download_path) + fileName)

@@ -35,7 +35,7 @@ public class ImageGridAdapter extends ArrayAdapter<ImageRecord> {
         ImageView imageView = (ImageView) view.findViewById(R.id.grid_image);
         imageView.setContentDescription(image.getImageDescription());
         Glide.with(getContext())
-                .load(getContext().getString(R.string.images_download_path) + image.getImageFileName())
+                .load(getContext().getString(R.string.images_download_path) + image.getImageName())
                 .into(imageView);
         return view;
     }

@@ -35,33 +35,16 @@ public class ImageRecord {
         return chapterName;
     }
 
-    public String getImageFileName() {
-        return imageFileName;
-    }
-
     public String getImageName() {
-        return getImageFileName();
+        return imageFileName;
     }
 
     public String getImageDescription() {
         return imageDescription;
     }
 
-    public String getTitle() {
-        return getImageDescription();
-    }
-
-    // MusicPlayerService reads the description as the record's text
-    public String getText() {
-        return getImageDescription();
-    }
-
-    public String getBeginTime() {
-        return beginTime;
-    }
-
     public String getStartTime() {
-        return getBeginTime();
+        return beginTime;
     }
 
     public String getEndTime() {

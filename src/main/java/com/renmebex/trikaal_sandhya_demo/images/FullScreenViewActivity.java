@@ -107,7 +107,7 @@ public class FullScreenViewActivity extends Activity {
 				Log.d("Full Screen Activity", "position" + position);
 				// The position indexes imageList, which loadImages fills in onResume before any
 				// paging can happen.
-				descriptionView.setText(imageList.get(position).getTitle());
+				descriptionView.setText(imageList.get(position).getImageDescription());
 
 			}
 		});
@@ -120,7 +120,7 @@ public class FullScreenViewActivity extends Activity {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");
 				share.putExtra(Intent.EXTRA_TEXT, image.getImageDescription() + "\n"
-						+ getString(R.string.images_download_path) + image.getImageFileName());
+						+ getString(R.string.images_download_path) + image.getImageName());
 				startActivityForResult(Intent.createChooser(share, getString(R.string.image_share)), 1);
 			}
 		});
@@ -149,7 +149,7 @@ public class FullScreenViewActivity extends Activity {
 				Bitmap bitmap = shownBitmap();
 				if (bitmap != null) {
 					File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-							imageList.get(viewPager.getCurrentItem()).getImageFileName());
+							imageList.get(viewPager.getCurrentItem()).getImageName());
 					try (FileOutputStream out = new FileOutputStream(file)) {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 						Toast.makeText(getApplicationContext(), getString(R.string.image_saved, file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ public class FullScreenViewActivity extends Activity {
 
 	/** The loaded picture of the image shown, or null (with a toast) while it is still loading. */
 	public Bitmap shownBitmap() {
-		Bitmap bitmap = bitmapCache.get(imageList.get(viewPager.getCurrentItem()).getImageFileName());
+		Bitmap bitmap = bitmapCache.get(imageList.get(viewPager.getCurrentItem()).getImageName());
 		if (bitmap == null) {
 			Toast.makeText(getApplicationContext(), R.string.image_not_loaded, Toast.LENGTH_SHORT).show();
 		}
@@ -260,7 +260,7 @@ public class FullScreenViewActivity extends Activity {
 		// With a null or empty list the pager keeps its previous adapter and text.
 		if (imageList != null && imageList.size() > 0) {
 
-			descriptionView.setText(imageList.get(0).getTitle());
+			descriptionView.setText(imageList.get(0).getImageDescription());
 			titleLayout.setSelected(true);
 			if (adapter != null) {
 				adapter = null;

@@ -350,7 +350,7 @@ public class MusicPlayerService extends Service implements
                 for (ImageRecord bookmark : bookmarks) {
                     if (mediaPlayer.getCurrentPosition() >= timeConverter.parseTime(bookmark.getStartTime())
                             && mediaPlayer.getCurrentPosition() <= timeConverter.parseTime(bookmark.getEndTime())) {
-                        text = bookmark.getText();
+                        text = bookmark.getImageDescription();
                         currentBookmark = bookmark;
                         break;
                     }

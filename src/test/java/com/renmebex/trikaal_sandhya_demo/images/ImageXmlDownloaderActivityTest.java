@@ -58,8 +58,8 @@ public class ImageXmlDownloaderActivityTest {
         assertEquals(3, images.size());
         ImageRecord first = images.get(0);
         assertEquals(Arrays.asList("Chapter 1", "full_1.png", "Album image 1", "00:00", "00:01"),
-                Arrays.asList(first.getChapterName(), first.getImageFileName(), first.getImageDescription(),
-                        first.getBeginTime(), first.getEndTime()));
+                Arrays.asList(first.getChapterName(), first.getImageName(), first.getImageDescription(),
+                        first.getStartTime(), first.getEndTime()));
         assertEquals(3, db.getImagesByBook("Demo Album").size());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         assertNotNull(prefs.getString("imagesLastUpdateDate", null));
