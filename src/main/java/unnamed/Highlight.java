@@ -29,10 +29,6 @@ public class Highlight {
         return highlightId;
     }
 
-    public int getHighlightId() {
-        return getId();
-    }
-
     public String getChapterName() {
         return chapterName;
     }

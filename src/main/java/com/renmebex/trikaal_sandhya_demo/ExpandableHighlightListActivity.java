@@ -186,7 +186,7 @@ public class ExpandableHighlightListActivity extends BaseActivity
                             intent.putExtra(AppConstants.ExtraKeys.trackIndexKey, 0);
                             intent.putExtra(AppConstants.ExtraKeys.startKey, startTime);
                             intent.putExtra(AppConstants.ExtraKeys.stopKey, stopTime);
-                            intent.putExtra(AppConstants.ExtraKeys.highlightIdKey, highlight.getHighlightId());
+                            intent.putExtra(AppConstants.ExtraKeys.highlightIdKey, highlight.getId());
 
                             // The caller receives result code 3 for a highlight pick, with the
                             // same extras the player would get.
@@ -200,7 +200,7 @@ public class ExpandableHighlightListActivity extends BaseActivity
                             intent.putExtra(AppConstants.ExtraKeys.trackIndexKey, 0);
                             intent.putExtra(AppConstants.ExtraKeys.startKey, startTime);
                             intent.putExtra(AppConstants.ExtraKeys.stopKey, stopTime);
-                            intent.putExtra(AppConstants.ExtraKeys.highlightIdKey, highlight.getHighlightId());
+                            intent.putExtra(AppConstants.ExtraKeys.highlightIdKey, highlight.getId());
                             startActivity(intent);
                         }
                     }
