@@ -61,8 +61,11 @@ public class ChapterListActivity extends BaseActivity {
 
     /** Each loadChapters() call replaces it with an adapter over the newest list. */
     private ChapterListAdapter chapterAdapter;
-    /** The name MusicPlayerService uses for chapterAdapter; loadChapters() sets both together. */
-    public static ChapterListAdapter P;
+    /**
+     * chapterAdapter of the chapter list screen not yet destroyed, for MusicPlayerService to
+     * refresh when the track changes; loadChapters() sets both together.
+     */
+    public static ChapterListAdapter currentAdapter;
     private int playingIndex = -1;
 
     /**
@@ -351,7 +354,7 @@ public class ChapterListActivity extends BaseActivity {
             // chapters is filled from chapterItems in the same order, so one position indexes
             // both.
             chapters.addAll(Arrays.asList(chapterItems));
-            P = chapterAdapter = new ChapterListAdapter(this, R.layout.chapterlist_row_layout, chapters);
+            currentAdapter = chapterAdapter = new ChapterListAdapter(this, R.layout.chapterlist_row_layout, chapters);
             listView.setAdapter(chapterAdapter);
         }
     }
@@ -512,7 +515,7 @@ public class ChapterListActivity extends BaseActivity {
         super.onDestroy();
         Log.d("DESTROYED","ChapterList Destroyed");
         // The service's static reference must not keep this destroyed screen alive.
-        if (P == chapterAdapter) P = null;
+        if (currentAdapter == chapterAdapter) currentAdapter = null;
         System.gc();
         // Dismisses a dialog that is still showing so its window is not left attached to a
         // destroyed activity.

@@ -976,16 +976,16 @@ public class MusicPlayerService extends Service implements
                     playChapter(chapterIndex);
 
                     playerActivity.updateTitle();
-                    if (ChapterListActivity.P != null)
-                        ChapterListActivity.P.notifyDataSetChanged();
+                    if (ChapterListActivity.currentAdapter != null)
+                        ChapterListActivity.currentAdapter.notifyDataSetChanged();
                     break;
 
                 // repeat current track
                 default:
                     playChapter(chapterIndex);
                     playerActivity.updateTitle();
-                    if (ChapterListActivity.P != null)
-                        ChapterListActivity.P.notifyDataSetChanged();
+                    if (ChapterListActivity.currentAdapter != null)
+                        ChapterListActivity.currentAdapter.notifyDataSetChanged();
 
                     break;
             }
