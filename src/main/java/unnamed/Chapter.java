@@ -44,10 +44,6 @@ public class Chapter {
         return refBookId;
     }
 
-    public int getPageNo() {
-        return refBookId;
-    }
-
     // The app version of the chapter: 0 demo, 1 full
     public int getChapterNo() {
         return appVersion;

@@ -657,7 +657,7 @@ public class MusicPlayerService extends Service implements
             try {
 
                 if (playlistReady && isReady) {
-                    highlighted = bookmarkStore.insertHighlight(chapters[j].chapter.getId(), chapters[j].chapter.getPageNo(), start, end, chapters[j].chapter.getChapterNo());
+                    highlighted = bookmarkStore.insertHighlight(chapters[j].chapter.getId(), chapters[j].chapter.getBookId(), start, end, chapters[j].chapter.getChapterNo());
                 } else return false;
             } catch (Exception e) {
                 Log.d("Music Player Service", "EXCEPTION : " + e.getMessage());
@@ -681,7 +681,7 @@ public class MusicPlayerService extends Service implements
                     return bookmarkStore.insertBookmark(
                             chapters[index].chapter.getId(),
                             position, chapters[index].chapter.getName(),
-                            chapters[index].chapter.getPageNo(),
+                            chapters[index].chapter.getBookId(),
                             chapters[index].chapter.getChapterNo());
 
             } else return false;
