@@ -34,7 +34,7 @@ public class Bookmark {
     }
 
     // The bookmark title, which is the chapter name
-    public String getChapterNo() {
+    public String getChapterName() {
         return bookmarkTitle;
     }
 

@@ -22,7 +22,7 @@ public class BookmarkListAdapter extends GroupedRowAdapter<Bookmark> {
 
     @Override
     protected void bindRow(View row, Bookmark bookmark) {
-        ((TextView) row.findViewById(R.id.TextViewChapterName)).setText(bookmark.getChapterNo());
+        ((TextView) row.findViewById(R.id.TextViewChapterName)).setText(bookmark.getChapterName());
         ((TextView) row.findViewById(R.id.TextViewBookmarkPt)).setText(bookmark.getPoint());
     }
 }

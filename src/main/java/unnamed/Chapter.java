@@ -44,8 +44,8 @@ public class Chapter {
         return refBookId;
     }
 
-    // The app version of the chapter: 0 demo, 1 full
-    public int getChapterNo() {
+    // 0 demo, 1 full
+    public int getAppVersion() {
         return appVersion;
     }
 

@@ -33,8 +33,7 @@ public class Highlight {
         return chapterName;
     }
 
-    // The book the highlight belongs to
-    public String getFilePath() {
+    public String getBookName() {
         return bookName;
     }
 

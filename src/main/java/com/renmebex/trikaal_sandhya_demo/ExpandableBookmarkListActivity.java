@@ -182,7 +182,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                     // are taken from it.
                     Bookmark bookmark=(Bookmark)v.getTag();
                     selectedId=bookmark.getId();
-                     chapterNo=bookmark.getChapterNo();
+                     chapterNo=bookmark.getChapterName();
                      chapterName= ((TextView)v.findViewById(R.id.TextViewChapterName)).getText().toString();
                      // The position is read back from the row's displayed text and converted to
                      // milliseconds below. Any change to the displayed format must still parse in

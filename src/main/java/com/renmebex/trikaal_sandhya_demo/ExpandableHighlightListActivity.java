@@ -164,7 +164,7 @@ public class ExpandableHighlightListActivity extends BaseActivity
                     boolean playerReady;
                     Highlight highlight=(Highlight) v.getTag();
                     selectedId=highlight.getId();
-                    String filePath = highlight.getFilePath();
+                    String filePath = highlight.getBookName();
                     String chapterName = ((TextView)v.findViewById(R.id.TextViewChapterName)).getText().toString();
                     // Start and stop are parsed back from the row's displayed text. For example, a
                     // row showing a one-minute start yields 60000 ms, provided TimeConverter

@@ -139,7 +139,7 @@ public class MusicPlayerService extends Service implements
                     mediaPlayer.stop();
                 }
                 if (playlistReady) {
-                    playerActivity.setBuyText(chapters[index].chapter.getChapterNo());
+                    playerActivity.setBuyText(chapters[index].chapter.getAppVersion());
                     chapterIndex = index;
                     Log.d("Service - platAudio()", "playing chapter index : " + index);
                     currentTrack = chapters[index].chapter;
@@ -657,7 +657,7 @@ public class MusicPlayerService extends Service implements
             try {
 
                 if (playlistReady && isReady) {
-                    highlighted = bookmarkStore.insertHighlight(chapters[j].chapter.getId(), chapters[j].chapter.getBookId(), start, end, chapters[j].chapter.getChapterNo());
+                    highlighted = bookmarkStore.insertHighlight(chapters[j].chapter.getId(), chapters[j].chapter.getBookId(), start, end, chapters[j].chapter.getAppVersion());
                 } else return false;
             } catch (Exception e) {
                 Log.d("Music Player Service", "EXCEPTION : " + e.getMessage());
@@ -682,7 +682,7 @@ public class MusicPlayerService extends Service implements
                             chapters[index].chapter.getId(),
                             position, chapters[index].chapter.getName(),
                             chapters[index].chapter.getBookId(),
-                            chapters[index].chapter.getChapterNo());
+                            chapters[index].chapter.getAppVersion());
 
             } else return false;
         }
@@ -850,13 +850,13 @@ public class MusicPlayerService extends Service implements
                 if (playlistReady) {
 
                     // Fixed layout of six strings: index, chapter name, bookName, startPosition,
-                    // highlightPosition, chapter number. Readers depend on this order.
+                    // highlightPosition, app version. Readers depend on this order.
                     return new String[]{"" + chapterIndex,
                             chapters[chapterIndex].chapter.getName(),
                             bookName,
                             "" + startPosition,
                             "" + highlightPosition,
-                            "" + chapters[chapterIndex].chapter.getChapterNo()
+                            "" + chapters[chapterIndex].chapter.getAppVersion()
                     };
 
                 } else return null;
