@@ -290,8 +290,8 @@ public class ChapterListActivity extends BaseActivity {
         return currentChapter;
     }
 
-    public static void setCurrentChapter(Chapter book) {
-        currentChapter = book;
+    public static void setCurrentChapter(Chapter chapter) {
+        currentChapter = chapter;
     }
 
     private static void showMessage(ChapterListActivity activity, String string) {

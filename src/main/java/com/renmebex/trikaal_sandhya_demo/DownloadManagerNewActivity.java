@@ -198,18 +198,18 @@ public class DownloadManagerNewActivity extends BaseActivity {
      * finished. Any other text returns after setting text and progress. Exceptions, including a
      * missing row, are logged and ignored.
      */
-    public void updateProgress(String filename, int currentPosition, String percent) {
-        Log.d("Download Progress", filename);
+    public void updateProgress(String statusText, int currentPosition, String percent) {
+        Log.d("Download Progress", statusText);
         try {
             DownloadRow row = itemViews.get(currentPosition + "");
-            row.setStatusText(filename);
+            row.setStatusText(statusText);
             row.setProgress(Integer.parseInt(percent));
-            if (filename.contains(context.getResources().getString(R.string.is_downloaded_successfully))) {
+            if (statusText.contains(context.getResources().getString(R.string.is_downloaded_successfully))) {
                 row.markCompleted();
                 row.hideProgress();
-            } else if (filename.contains(context.getResources().getString(R.string.is_cancel))) {
+            } else if (statusText.contains(context.getResources().getString(R.string.is_cancel))) {
                 row.hideProgress();
-            } else if (filename.contains(context.getResources().getString(R.string.is_already_downloaded))) {
+            } else if (statusText.contains(context.getResources().getString(R.string.is_already_downloaded))) {
             } else return;
             row.markFinished();
         } catch (Exception e) {
@@ -597,9 +597,9 @@ public class DownloadManagerNewActivity extends BaseActivity {
     /**
      * Matches chapter ids. The list holds chapters that were cancelled before completing.
      */
-    public boolean isPending(Integer bookId) {
+    public boolean isPending(Integer chapterId) {
         return (pendingBookIdList != null && pendingBookIdList.size() > 0 &&
-                pendingBookIdList.contains(bookId));
+                pendingBookIdList.contains(chapterId));
     }
 
     /**
