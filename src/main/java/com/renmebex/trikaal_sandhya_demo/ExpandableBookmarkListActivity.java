@@ -37,7 +37,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 {
 
     public AudioBookDbHelper bookmarkStore;
-    public String filePath;
+    public String bookName;
     public ExpandableListView lv;
     public String caller;
     public Intent i;
@@ -154,7 +154,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
         bookmarkStore = new AudioBookDbHelper(this);
         i = getIntent();
         new ArrayList<>();
-        filePath=i.getStringExtra(AppConstants.ExtraKeys.bookFileKey);
+        bookName=i.getStringExtra(AppConstants.ExtraKeys.bookFileKey);
         caller =i.getStringExtra(AppConstants.ExtraKeys.sourceKey);
 
         getExternalFilesDir(".system data/SO/android/secured").getAbsolutePath();
@@ -188,11 +188,11 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                      // milliseconds below. Any change to the displayed format must still parse in
                      // TimeConverter.
                      time= ((TextView)v.findViewById(R.id.TextViewBookmarkPt)).getText().toString();
-                    filePath=bookmarkStore.getBookName(bookmark.getBookId());
+                    bookName=bookmarkStore.getBookName(bookmark.getBookId());
                     boolean playerready;
                     TimeConverter c = new TimeConverter();
                     long timeinMillis=c.toMillis(time);
-                    playerready = getPlayer(ExpandableBookmarkListActivity.this).enqueue(filePath, chapterName, timeinMillis, 0L, -1,selectedId);
+                    playerready = getPlayer(ExpandableBookmarkListActivity.this).enqueue(bookName, chapterName, timeinMillis, 0L, -1,selectedId);
                     if (playerready)
                     {
                         Intent intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
@@ -204,7 +204,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                             intent.putExtra(AppConstants.ExtraKeys.chapterKey, chapterNo);
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey , "BookmarkListActivity");
                             intent.putExtra(AppConstants.ExtraKeys.chapterNameKey,chapterName);
-                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, filePath);
+                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, bookName);
                             // The caller receives result code 2 for a bookmark pick.
                             setResult(2, intent);
                             finish();
@@ -214,7 +214,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                             intent.putExtra(AppConstants.ExtraKeys.chapterKey, chapterNo);
                             intent.putExtra(AppConstants.ExtraKeys.chapterNameKey, chapterName);
                             intent.putExtra(AppConstants.ExtraKeys.timeKey, time);
-                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, filePath);
+                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, bookName);
                             startActivity(intent);
                         }
                     }

@@ -164,7 +164,7 @@ public class ExpandableHighlightListActivity extends BaseActivity
                     boolean playerReady;
                     Highlight highlight=(Highlight) v.getTag();
                     selectedId=highlight.getId();
-                    String filePath = highlight.getBookName();
+                    String bookName = highlight.getBookName();
                     String chapterName = ((TextView)v.findViewById(R.id.TextViewChapterName)).getText().toString();
                     // Start and stop are parsed back from the row's displayed text. For example, a
                     // row showing a one-minute start yields 60000 ms, provided TimeConverter
@@ -173,7 +173,7 @@ public class ExpandableHighlightListActivity extends BaseActivity
                     long stopTime = c.toMillis(((TextView) v.findViewById(R.id.TextViewStopPt)).getText().toString());
                     // Unlike the bookmark list, the id goes in the fifth argument and -1 in the
                     // sixth.
-                    playerReady=getPlayer(ExpandableHighlightListActivity.this).enqueue(filePath, chapterName, startTime, stopTime, selectedId, -1);
+                    playerReady=getPlayer(ExpandableHighlightListActivity.this).enqueue(bookName, chapterName, startTime, stopTime, selectedId, -1);
                     if (playerReady)
                     {
                         Intent intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
@@ -182,7 +182,7 @@ public class ExpandableHighlightListActivity extends BaseActivity
                         if(caller.equals(AppConstants.ExtraKeys.callerValue)) //return the clicked highlight's details to the caller
                         {
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey, "HighlightListActivity");
-                            intent.putExtra(AppConstants.ExtraKeys.bookFileKey, filePath);
+                            intent.putExtra(AppConstants.ExtraKeys.bookFileKey, bookName);
                             intent.putExtra(AppConstants.ExtraKeys.trackIndexKey, 0);
                             intent.putExtra(AppConstants.ExtraKeys.startKey, startTime);
                             intent.putExtra(AppConstants.ExtraKeys.stopKey, stopTime);
@@ -196,7 +196,7 @@ public class ExpandableHighlightListActivity extends BaseActivity
                         else
                         {
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey, "HighlightListActivity");
-                            intent.putExtra(AppConstants.ExtraKeys.bookFileKey, filePath);
+                            intent.putExtra(AppConstants.ExtraKeys.bookFileKey, bookName);
                             intent.putExtra(AppConstants.ExtraKeys.trackIndexKey, 0);
                             intent.putExtra(AppConstants.ExtraKeys.startKey, startTime);
                             intent.putExtra(AppConstants.ExtraKeys.stopKey, stopTime);
