@@ -169,7 +169,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                 try
                 {
                     String chapterName;
-                    String chapterNo;
+                    String bookmarkChapter;
                     String time;
                     // Playback is paused before the new bookmark is enqueued, so the old track
                     // does not keep playing while the new queue is built.
@@ -178,11 +178,11 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                         getPlayer(ExpandableBookmarkListActivity.this).setShuffle(false);
                         getPlayer(ExpandableBookmarkListActivity.this).pause();
                     }
-                    // The row's tag carries the Bookmark; only its id, chapter number and book id
+                    // The row's tag carries the Bookmark; only its id, chapter name and book id
                     // are taken from it.
                     Bookmark bookmark=(Bookmark)v.getTag();
                     selectedId=bookmark.getId();
-                     chapterNo=bookmark.getChapterName();
+                     bookmarkChapter=bookmark.getChapterName();
                      chapterName= ((TextView)v.findViewById(R.id.TextViewChapterName)).getText().toString();
                      // The position is read back from the row's displayed text and converted to
                      // milliseconds below. Any change to the displayed format must still parse in
@@ -201,7 +201,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                         if(caller.equals(AppConstants.ExtraKeys.callerValue)) //return the clicked bookmark's details to the caller
                         {
                             intent.putExtra(AppConstants.ExtraKeys.timeKey,time);
-                            intent.putExtra(AppConstants.ExtraKeys.chapterKey, chapterNo);
+                            intent.putExtra(AppConstants.ExtraKeys.chapterKey, bookmarkChapter);
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey , "BookmarkListActivity");
                             intent.putExtra(AppConstants.ExtraKeys.chapterNameKey,chapterName);
                             intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, bookName);
@@ -211,7 +211,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                         }
                         else {
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey, "BookmarkListActivity-Menu"); //Otherwise open the player with it
-                            intent.putExtra(AppConstants.ExtraKeys.chapterKey, chapterNo);
+                            intent.putExtra(AppConstants.ExtraKeys.chapterKey, bookmarkChapter);
                             intent.putExtra(AppConstants.ExtraKeys.chapterNameKey, chapterName);
                             intent.putExtra(AppConstants.ExtraKeys.timeKey, time);
                             intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, bookName);
