@@ -463,8 +463,7 @@ public class AudioBookDbHelper extends SQLiteOpenHelper {
            {
                do {
 
-                   Chapter makeChapter= new Chapter(Integer.parseInt(cursor.getString(0)),cursor.getString(1),Integer.parseInt(cursor.getString(2)),cursor.getString(3),cursor.getString(4),cursor.getInt(5),cursor.getString(6),cursor.getInt(7));
-                   chapter=makeChapter;
+                   chapter= new Chapter(Integer.parseInt(cursor.getString(0)),cursor.getString(1),Integer.parseInt(cursor.getString(2)),cursor.getString(3),cursor.getString(4),cursor.getInt(5),cursor.getString(6),cursor.getInt(7));
                    index++;
 
                }while(cursor.moveToNext());
