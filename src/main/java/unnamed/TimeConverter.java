@@ -37,10 +37,6 @@ public class TimeConverter {
         return seconds * 1000;
     }
 
-    public long toMillis(String time) {
-        return parseTime(time);
-    }
-
     public int getProgressPercentage(long currentDuration, long totalDuration) {
         double percentage = ((double) currentDuration / totalDuration) * 100;
         return (int) percentage;

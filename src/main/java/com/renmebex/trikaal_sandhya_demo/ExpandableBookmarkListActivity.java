@@ -191,7 +191,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                     bookName=bookmarkStore.getBookName(bookmark.getBookId());
                     boolean playerready;
                     TimeConverter c = new TimeConverter();
-                    long timeinMillis=c.toMillis(time);
+                    long timeinMillis=c.parseTime(time);
                     playerready = getPlayer(ExpandableBookmarkListActivity.this).enqueue(bookName, chapterName, timeinMillis, 0L, -1,selectedId);
                     if (playerready)
                     {

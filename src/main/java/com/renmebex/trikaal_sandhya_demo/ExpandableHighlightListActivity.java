@@ -169,8 +169,8 @@ public class ExpandableHighlightListActivity extends BaseActivity
                     // Start and stop are parsed back from the row's displayed text. For example, a
                     // row showing a one-minute start yields 60000 ms, provided TimeConverter
                     // accepts the displayed format.
-                    long startTime = c.toMillis(((TextView) v.findViewById(R.id.TextViewStartPt)).getText().toString());
-                    long stopTime = c.toMillis(((TextView) v.findViewById(R.id.TextViewStopPt)).getText().toString());
+                    long startTime = c.parseTime(((TextView) v.findViewById(R.id.TextViewStartPt)).getText().toString());
+                    long stopTime = c.parseTime(((TextView) v.findViewById(R.id.TextViewStopPt)).getText().toString());
                     // Unlike the bookmark list, the id goes in the fifth argument and -1 in the
                     // sixth.
                     playerReady=getPlayer(ExpandableHighlightListActivity.this).enqueue(bookName, chapterName, startTime, stopTime, selectedId, -1);
