@@ -1,15 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
-import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
- * Base of the app's screens: binds the layout's toolbar as the app bar and reads the layout
- * choice stored from remote config.
+ * Base of the app's screens: binds the layout's toolbar as the app bar.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -29,13 +26,6 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         return boundToolbar;
-    }
-
-    /**
-     * The boolean preference stored under the remote config key (ToolbarHelper.saveRemoteConfig).
-     */
-    public boolean isTabletLayout(Context context, String remoteConfigKey) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(remoteConfigKey, false);
     }
 
     public Toolbar getToolbar() {

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity
         // database. Otherwise the demo is downloaded using the current pendingAction.
         if (performClick && bookManager.bookExists(getResources().getString(R.string.demo_book_name))) {
             Intent chaptersIntent;
-            if (isTabletLayout(getApplicationContext(), AppConstants.useTabLayout)) {
+            if (xmlPrefs.getBooleanPreference(getApplicationContext(), AppConstants.useTabLayout)) {
                 chaptersIntent = new Intent(getApplicationContext(), ChapterListTabActivity.class);
             } else
                 chaptersIntent = new Intent(getApplicationContext(), ChapterListActivity.class);
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity
         //Check if book is already downloaded
         if (open && bookManager.bookExists(getResources().getString(R.string.paid_book_name)) && pendingAction.equals("normal")) {
             Intent chaptersIntent;
-            if (isTabletLayout(getApplicationContext(), AppConstants.useTabLayout)) {
+            if (xmlPrefs.getBooleanPreference(getApplicationContext(), AppConstants.useTabLayout)) {
                 chaptersIntent = new Intent(getApplicationContext(), ChapterListTabActivity.class);
             } else
                 chaptersIntent = new Intent(getApplicationContext(), ChapterListActivity.class);
