@@ -36,7 +36,6 @@ import unnamed.AppConstants;
 import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
 import unnamed.Chapter;
-import unnamed.ConfigHelper;
 import unnamed.MusicPlayerService2;
 import unnamed.NotificationHelper;
 import unnamed.OnCompleteListener;
@@ -44,6 +43,7 @@ import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.StorageChecker;
 import unnamed.Task;
+import unnamed.ToolbarHelper;
 
 /**
  * Starts album-information and track downloads and shows their status dialogs. Download state and
@@ -757,7 +757,7 @@ public class DownloadManagerActivity extends BaseActivity {
             @Override
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
-                    ConfigHelper configHelper = new ConfigHelper();
+                    ToolbarHelper toolbarHelper = new ToolbarHelper();
                     if (album != null) {
                         String configValue;
                         String configKey;
@@ -769,7 +769,7 @@ public class DownloadManagerActivity extends BaseActivity {
                             configValue = remoteConfig.getString(AppConstants.DEFAULT_CONFIG_KEY);
                             configKey = AppConstants.DEFAULT_CONFIG_KEY;
                         }
-                        configHelper.applyConfigValue(DownloadManagerActivity.this, configKey, configValue);
+                        toolbarHelper.saveString(DownloadManagerActivity.this, configKey, configValue);
                     }
                 } else {
                     Toast.makeText(DownloadManagerActivity.this, "Fetch Failed", Toast.LENGTH_SHORT).show();
