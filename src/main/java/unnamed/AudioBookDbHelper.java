@@ -525,11 +525,11 @@ public class AudioBookDbHelper extends SQLiteOpenHelper {
     }
 
     // Returns a array of chapter objects associated to a book with the given status
-    public  Chapter [] getChaptersByBookAndStatus(String bookName, int bookStatus)
+    public  Chapter [] getChaptersByBookAndStatus(String bookName, int chapterStatus)
     {
         database=getReadableDatabase();
         // Collecting data from Chapter table
-        String query="SELECT chapterId,chapterName,refBookId,chapterLength,fileName, status, chapterInfo,appVerion FROM tbChapter WHERE refBookId IN (SELECT bookId FROM tbBook WHERE bookName=?) AND status="+bookStatus;
+        String query="SELECT chapterId,chapterName,refBookId,chapterLength,fileName, status, chapterInfo,appVerion FROM tbChapter WHERE refBookId IN (SELECT bookId FROM tbBook WHERE bookName=?) AND status="+chapterStatus;
         Cursor cursor=database.rawQuery(query,new String[]{String.valueOf(bookName)});
         Log.d("SUCCESS:- getChapters()", "No. of Chapters found : "+ cursor.getCount());
 
@@ -577,10 +577,10 @@ public class AudioBookDbHelper extends SQLiteOpenHelper {
                 " AND status == 1)";
         Cursor cursor = database.rawQuery(query,new String[]{String.valueOf(bookName)});
         Log.d("SUCCESS","No. of Uptodate Chapters found : "+cursor.getCount());
-        int x=cursor.getCount();
+        int found=cursor.getCount();
         cursor.close();
 
-        if (x>0)
+        if (found>0)
         {
             database.close();
             count = cursor.getCount();

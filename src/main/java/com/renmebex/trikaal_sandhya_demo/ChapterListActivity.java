@@ -294,8 +294,8 @@ public class ChapterListActivity extends BaseActivity {
         currentChapter = chapter;
     }
 
-    private static void showMessage(ChapterListActivity activity, String string) {
-        activity.showSnackbar(string);
+    private static void showMessage(ChapterListActivity activity, String message) {
+        activity.showSnackbar(message);
     }
 
     public void setupToolbar()
