@@ -16,8 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Imports a downloaded album into the database, reads the record files (images, events) and
- * checks the network.
+ * Imports a downloaded album into the database and reads the record files (images, events).
  *
  * The album file (served as "&lt;book name&gt;.sox", read here while it carries the ".xml"
  * extension) looks like:
@@ -63,15 +62,11 @@ public class ActivityBinder {
         return records;
     }
 
-    public Boolean bindBook(Context context, String bookFileName) {
-        return importAlbumData(context, bookFileName);
-    }
-
     /**
      * Reads the album file in the book's folder and inserts the book (when it is not stored yet)
      * and each chapter not stored yet, as not downloaded (status 0).
      */
-    public boolean importAlbumData(Context context, String albumName) {
+    public boolean bindBook(Context context, String albumName) {
         File bookDir = context.getExternalFilesDir(".system data/SO/android/secured/" + albumName);
         File albumFile = new File(bookDir.getAbsolutePath() + "/" + albumName + AppConstants.Extensions.unpacked);
         String bookName = null;
@@ -124,9 +119,5 @@ public class ActivityBinder {
             }
         }
         return true;
-    }
-
-    public boolean isConnected(Context context) {
-        return new ToolbarHelper().isNetworkAvailable(context);
     }
 }

@@ -463,8 +463,7 @@ public class AudioBookDbHelper extends SQLiteOpenHelper {
            {
                do {
 
-                   Chapter makeChapter= new Chapter(Integer.parseInt(cursor.getString(0)),cursor.getString(1),Integer.parseInt(cursor.getString(2)),cursor.getString(3),cursor.getString(4),cursor.getInt(5),cursor.getString(6),cursor.getInt(7));
-                   chapter=makeChapter;
+                   chapter= new Chapter(Integer.parseInt(cursor.getString(0)),cursor.getString(1),Integer.parseInt(cursor.getString(2)),cursor.getString(3),cursor.getString(4),cursor.getInt(5),cursor.getString(6),cursor.getInt(7));
                    index++;
 
                }while(cursor.moveToNext());
@@ -526,11 +525,11 @@ public class AudioBookDbHelper extends SQLiteOpenHelper {
     }
 
     // Returns a array of chapter objects associated to a book with the given status
-    public  Chapter [] getChaptersByBookAndStatus(String bookName, int bookStatus)
+    public  Chapter [] getChaptersByBookAndStatus(String bookName, int chapterStatus)
     {
         database=getReadableDatabase();
         // Collecting data from Chapter table
-        String query="SELECT chapterId,chapterName,refBookId,chapterLength,fileName, status, chapterInfo,appVerion FROM tbChapter WHERE refBookId IN (SELECT bookId FROM tbBook WHERE bookName=?) AND status="+bookStatus;
+        String query="SELECT chapterId,chapterName,refBookId,chapterLength,fileName, status, chapterInfo,appVerion FROM tbChapter WHERE refBookId IN (SELECT bookId FROM tbBook WHERE bookName=?) AND status="+chapterStatus;
         Cursor cursor=database.rawQuery(query,new String[]{String.valueOf(bookName)});
         Log.d("SUCCESS:- getChapters()", "No. of Chapters found : "+ cursor.getCount());
 
@@ -578,10 +577,10 @@ public class AudioBookDbHelper extends SQLiteOpenHelper {
                 " AND status == 1)";
         Cursor cursor = database.rawQuery(query,new String[]{String.valueOf(bookName)});
         Log.d("SUCCESS","No. of Uptodate Chapters found : "+cursor.getCount());
-        int x=cursor.getCount();
+        int found=cursor.getCount();
         cursor.close();
 
-        if (x>0)
+        if (found>0)
         {
             database.close();
             count = cursor.getCount();
@@ -819,9 +818,9 @@ public class AudioBookDbHelper extends SQLiteOpenHelper {
             {
                 values.put("bookName",imageRecord.getBookName());
                 values.put("chapterName",imageRecord.getChapterName());
-                values.put("imageFileName",imageRecord.getImageFileName());
+                values.put("imageFileName",imageRecord.getImageName());
                 values.put("imageDescription",imageRecord.getImageDescription());
-                values.put("beginTime",imageRecord.getBeginTime());
+                values.put("beginTime",imageRecord.getStartTime());
                 values.put("endTime",imageRecord.getEndTime());
                 database.insert("tbImages",null,values);
             }

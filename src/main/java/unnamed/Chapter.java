@@ -36,32 +36,16 @@ public class Chapter {
         return chapterName;
     }
 
-    public String getTitle() {
-        return getName();
-    }
-
-    public String getTrackName() {
-        return getName();
-    }
-
     public String getFileName() {
         return fileName;
-    }
-
-    public String getFile() {
-        return getFileName();
     }
 
     public int getBookId() {
         return refBookId;
     }
 
-    public int getPageNo() {
-        return refBookId;
-    }
-
-    // The app version of the chapter: 0 demo, 1 full
-    public int getChapterNo() {
+    // 0 demo, 1 full
+    public int getAppVersion() {
         return appVersion;
     }
 

@@ -29,16 +29,11 @@ public class Highlight {
         return highlightId;
     }
 
-    public int getHighlightId() {
-        return getId();
-    }
-
     public String getChapterName() {
         return chapterName;
     }
 
-    // The book the highlight belongs to
-    public String getFilePath() {
+    public String getBookName() {
         return bookName;
     }
 

@@ -38,6 +38,7 @@ import unnamed.BaseActivity;
 import unnamed.Chapter;
 import unnamed.ChapterListAdapter;
 import unnamed.IMusicPlayerService;
+import unnamed.NetworkUtils;
 import unnamed.StorageChecker;
 import unnamed.ToolbarHelper;
 
@@ -60,8 +61,11 @@ public class ChapterListActivity extends BaseActivity {
 
     /** Each loadChapters() call replaces it with an adapter over the newest list. */
     private ChapterListAdapter chapterAdapter;
-    /** The name MusicPlayerService uses for chapterAdapter; loadChapters() sets both together. */
-    public static ChapterListAdapter P;
+    /**
+     * chapterAdapter of the chapter list screen not yet destroyed, for MusicPlayerService to
+     * refresh when the track changes; loadChapters() sets both together.
+     */
+    public static ChapterListAdapter currentAdapter;
     private int playingIndex = -1;
 
     /**
@@ -221,7 +225,7 @@ public class ChapterListActivity extends BaseActivity {
                             R.string.toast_media_running, Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    if (toolbarBinder.isNetworkAvailable(getApplicationContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
                         Intent intent = new Intent(getApplicationContext(), DownloadManagerNewActivity.class);
                         intent.putExtra(ExtraKeys.SINGLE_TRACK, true);
@@ -251,7 +255,7 @@ public class ChapterListActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),
                             R.string.toast_media_running, Toast.LENGTH_SHORT).show();
                     finish();
-                } else if (toolbarBinder.isNetworkAvailable(getApplicationContext())) {
+                } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     Intent intent = new Intent(getApplicationContext(), DownloadManagerNewActivity.class);
                     intent.putExtra(ExtraKeys.SINGLE_TRACK, false);
                     intent.putExtra(ExtraKeys.BOOK_NAME, bookName);
@@ -286,12 +290,12 @@ public class ChapterListActivity extends BaseActivity {
         return currentChapter;
     }
 
-    public static void setCurrentChapter(Chapter book) {
-        currentChapter = book;
+    public static void setCurrentChapter(Chapter chapter) {
+        currentChapter = chapter;
     }
 
-    private static void showMessage(ChapterListActivity activity, String string) {
-        activity.showSnackbar(string);
+    private static void showMessage(ChapterListActivity activity, String message) {
+        activity.showSnackbar(message);
     }
 
     public void setupToolbar()
@@ -350,7 +354,7 @@ public class ChapterListActivity extends BaseActivity {
             // chapters is filled from chapterItems in the same order, so one position indexes
             // both.
             chapters.addAll(Arrays.asList(chapterItems));
-            P = chapterAdapter = new ChapterListAdapter(this, R.layout.chapterlist_row_layout, chapters);
+            currentAdapter = chapterAdapter = new ChapterListAdapter(this, R.layout.chapterlist_row_layout, chapters);
             listView.setAdapter(chapterAdapter);
         }
     }
@@ -369,7 +373,7 @@ public class ChapterListActivity extends BaseActivity {
         setContentView(R.layout.list_layout);
 
         toolbarBinder = new ToolbarHelper();
-        toolbar = toolbarBinder.initToolbar(this, R.id.toolbar_home);
+        toolbar = toolbarBinder.setupToolbar(this, R.id.toolbar_home);
 
         listView = (ListView) findViewById(R.id.list);
         chapters = new ArrayList<Chapter>();
@@ -433,7 +437,7 @@ public class ChapterListActivity extends BaseActivity {
                                         String[] playingTodate = getPlayer().getTrackDetails();
                                         if (playingTodate != null) {
                                             if (bookName.equalsIgnoreCase(playingTodate[2])
-                                                    && chapters.get(position).getTrackName().equalsIgnoreCase(playingTodate[1])) {
+                                                    && chapters.get(position).getName().equalsIgnoreCase(playingTodate[1])) {
                                                 currentlyRunning = true;
                                             } else {
                                                 currentlyRunning = false;
@@ -444,7 +448,7 @@ public class ChapterListActivity extends BaseActivity {
 
                                 // The player screen opens only if enqueue returns true. Otherwise
                                 // an error toast is shown.
-                                if (getPlayer().enqueue(bookName, chapters.get(position).getTrackName(), 0L, 0L, 0, 0)) {
+                                if (getPlayer().enqueue(bookName, chapters.get(position).getName(), 0L, 0L, 0, 0)) {
                                     intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
                                     intent.putExtra(ExtraKeys.CHAPTER_POSITION, position);
                                     intent.putExtra(ExtraKeys.BOOK_NAME, bookName);
@@ -511,7 +515,7 @@ public class ChapterListActivity extends BaseActivity {
         super.onDestroy();
         Log.d("DESTROYED","ChapterList Destroyed");
         // The service's static reference must not keep this destroyed screen alive.
-        if (P == chapterAdapter) P = null;
+        if (currentAdapter == chapterAdapter) currentAdapter = null;
         System.gc();
         // Dismisses a dialog that is still showing so its window is not left attached to a
         // destroyed activity.

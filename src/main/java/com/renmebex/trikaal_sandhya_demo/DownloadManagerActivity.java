@@ -38,12 +38,12 @@ import unnamed.AppConstants;
 import unnamed.AudioBookDbHelper;
 import unnamed.BaseActivity;
 import unnamed.Chapter;
-import unnamed.ConfigHelper;
 import unnamed.IMusicPlayerService;
 import unnamed.NotificationHelper;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.StorageChecker;
+import unnamed.ToolbarHelper;
 
 /**
  * Starts album-information and track downloads and shows their status dialogs. Download state and
@@ -757,7 +757,7 @@ public class DownloadManagerActivity extends BaseActivity {
             @Override
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
-                    ConfigHelper configHelper = new ConfigHelper();
+                    ToolbarHelper toolbarHelper = new ToolbarHelper();
                     if (album != null) {
                         String configValue;
                         String configKey;
@@ -769,7 +769,7 @@ public class DownloadManagerActivity extends BaseActivity {
                             configValue = remoteConfig.getString(AppConstants.DEFAULT_CONFIG_KEY);
                             configKey = AppConstants.DEFAULT_CONFIG_KEY;
                         }
-                        configHelper.applyConfigValue(DownloadManagerActivity.this, configKey, configValue);
+                        toolbarHelper.saveString(DownloadManagerActivity.this, configKey, configValue);
                     }
                 } else {
                     Toast.makeText(DownloadManagerActivity.this, "Fetch Failed", Toast.LENGTH_SHORT).show();
@@ -791,7 +791,7 @@ public class DownloadManagerActivity extends BaseActivity {
 			Log.d("DownloadManagerActivity", "currentDownloadIndex : " + currentDownloadIndex);
 
 			currentChapterName = chapters[index].getName();
-			currentChapterFile = chapters[index].getFile();
+			currentChapterFile = chapters[index].getFileName();
 			// The number is stored 1-based for display. Index 0 shows as "1/12" in a 12-chapter
 			// album.
 			chapterNumber = index + 1;
@@ -931,7 +931,7 @@ public class DownloadManagerActivity extends BaseActivity {
                 // survive the update.
                 downloadDir = getExternalFilesDir(".system data/SO/android/secured/" + albumName);
                 if (downloadMode.equals(AppConstants.Album.UPDATE_MODE)) {
-                    if (downloadDir.exists()) soxConverter.clearDirectory(downloadDir);
+                    if (downloadDir.exists()) soxConverter.deleteDirectory(downloadDir);
                     database.deleteBook(albumName);
                 }
 
@@ -1029,11 +1029,11 @@ public class DownloadManagerActivity extends BaseActivity {
 
 				Log.d("DownloadManagerActivity", "Converting SOX File Inside : " + xmlDir.getAbsolutePath());
 				// The downloaded file is renamed from the .sox to the .xml extension before the
-				// import, and importAlbumData reads it under that name.
-				if (soxConverter.changeExtensions(xmlDir, AppConstants.Track.SOX_EXT, AppConstants.Track.XML_EXT)) {
+				// import, and bindBook reads it under that name.
+				if (soxConverter.convertFile(xmlDir, AppConstants.Track.SOX_EXT, AppConstants.Track.XML_EXT)) {
 					Log.d("DownloadManagerActivity", "Extensions Changed Successfully .");
 
-					success = albumImporter.importAlbumData(getApplicationContext(), albumName);
+					success = albumImporter.bindBook(getApplicationContext(), albumName);
 
 					if (success) {
 						Log.d("DownloadManagerActivity", "All Data Inserted Successfully.");
@@ -1051,7 +1051,7 @@ public class DownloadManagerActivity extends BaseActivity {
 				// The renaming back to .sox runs whatever the import result was, so the file on
 				// disk always ends with the .sox extension. The importer sees it as .xml only for
 				// the duration of the import above.
-				soxConverter.changeExtensions(xmlDir, ".xml", ".sox");
+				soxConverter.convertFile(xmlDir, ".xml", ".sox");
 
 				if (success) {
 
@@ -1214,7 +1214,7 @@ public class DownloadManagerActivity extends BaseActivity {
                     if (AppConstants.trackMode && !AppConstants.albumMode) {
 
                         currentChapterName = chapters[chapterPosition].getName();
-                        currentChapterFile = chapters[chapterPosition].getFile();
+                        currentChapterFile = chapters[chapterPosition].getFileName();
                         chapterNumber = chapterPosition + 1;
                         currentDownloadIndex = chapterPosition;
                         totalChapters = chapters.length;

@@ -37,7 +37,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
 {
 
     public AudioBookDbHelper bookmarkStore;
-    public String filePath;
+    public String bookName;
     public ExpandableListView lv;
     public String caller;
     public Intent i;
@@ -154,7 +154,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
         bookmarkStore = new AudioBookDbHelper(this);
         i = getIntent();
         new ArrayList<>();
-        filePath=i.getStringExtra(AppConstants.ExtraKeys.bookFileKey);
+        bookName=i.getStringExtra(AppConstants.ExtraKeys.bookFileKey);
         caller =i.getStringExtra(AppConstants.ExtraKeys.sourceKey);
 
         getExternalFilesDir(".system data/SO/android/secured").getAbsolutePath();
@@ -169,7 +169,7 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                 try
                 {
                     String chapterName;
-                    String chapterNo;
+                    String bookmarkChapter;
                     String time;
                     // Playback is paused before the new bookmark is enqueued, so the old track
                     // does not keep playing while the new queue is built.
@@ -178,21 +178,21 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                         getPlayer(ExpandableBookmarkListActivity.this).setRepeat(false);
                         getPlayer(ExpandableBookmarkListActivity.this).toggleSingleTrackRepeat();
                     }
-                    // The row's tag carries the Bookmark; only its id, chapter number and book id
+                    // The row's tag carries the Bookmark; only its id, chapter name and book id
                     // are taken from it.
                     Bookmark bookmark=(Bookmark)v.getTag();
                     selectedId=bookmark.getId();
-                     chapterNo=bookmark.getChapterNo();
+                     bookmarkChapter=bookmark.getChapterName();
                      chapterName= ((TextView)v.findViewById(R.id.TextViewChapterName)).getText().toString();
                      // The position is read back from the row's displayed text and converted to
                      // milliseconds below. Any change to the displayed format must still parse in
                      // TimeConverter.
                      time= ((TextView)v.findViewById(R.id.TextViewBookmarkPt)).getText().toString();
-                    filePath=bookmarkStore.getBookName(bookmark.getBookId());
+                    bookName=bookmarkStore.getBookName(bookmark.getBookId());
                     boolean playerready;
                     TimeConverter c = new TimeConverter();
-                    long timeinMillis=c.toMillis(time);
-                    playerready = getPlayer(ExpandableBookmarkListActivity.this).enqueue(filePath, chapterName, timeinMillis, 0L, -1,selectedId);
+                    long timeinMillis=c.parseTime(time);
+                    playerready = getPlayer(ExpandableBookmarkListActivity.this).enqueue(bookName, chapterName, timeinMillis, 0L, -1,selectedId);
                     if (playerready)
                     {
                         Intent intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
@@ -201,20 +201,20 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                         if(caller.equals(AppConstants.ExtraKeys.callerValue)) //return the clicked bookmark's details to the caller
                         {
                             intent.putExtra(AppConstants.ExtraKeys.timeKey,time);
-                            intent.putExtra(AppConstants.ExtraKeys.chapterKey, chapterNo);
+                            intent.putExtra(AppConstants.ExtraKeys.chapterKey, bookmarkChapter);
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey , "BookmarkListActivity");
                             intent.putExtra(AppConstants.ExtraKeys.chapterNameKey,chapterName);
-                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, filePath);
+                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, bookName);
                             // The caller receives result code 2 for a bookmark pick.
                             setResult(2, intent);
                             finish();
                         }
                         else {
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey, "BookmarkListActivity-Menu"); //Otherwise open the player with it
-                            intent.putExtra(AppConstants.ExtraKeys.chapterKey, chapterNo);
+                            intent.putExtra(AppConstants.ExtraKeys.chapterKey, bookmarkChapter);
                             intent.putExtra(AppConstants.ExtraKeys.chapterNameKey, chapterName);
                             intent.putExtra(AppConstants.ExtraKeys.timeKey, time);
-                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, filePath);
+                            intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, bookName);
                             startActivity(intent);
                         }
                     }

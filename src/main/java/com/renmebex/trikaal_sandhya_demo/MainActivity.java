@@ -64,6 +64,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.ImageDownloadDialog;
 import unnamed.IMusicPlayerService;
+import unnamed.NetworkUtils;
 import unnamed.NotificationHelper;
 import androidx.core.app.ActivityCompat;
 import unnamed.RemoteConfig;
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity
         // database. Otherwise the demo is downloaded using the current pendingAction.
         if (performClick && bookManager.bookExists(getResources().getString(R.string.demo_book_name))) {
             Intent chaptersIntent;
-            if (isTabletLayout(getApplicationContext(), AppConstants.useTabLayout)) {
+            if (xmlPrefs.getBooleanPreference(getApplicationContext(), AppConstants.useTabLayout)) {
                 chaptersIntent = new Intent(getApplicationContext(), ChapterListTabActivity.class);
             } else
                 chaptersIntent = new Intent(getApplicationContext(), ChapterListActivity.class);
@@ -261,7 +262,7 @@ public class MainActivity extends BaseActivity
         //Check if book is already downloaded
         if (open && bookManager.bookExists(getResources().getString(R.string.paid_book_name)) && pendingAction.equals("normal")) {
             Intent chaptersIntent;
-            if (isTabletLayout(getApplicationContext(), AppConstants.useTabLayout)) {
+            if (xmlPrefs.getBooleanPreference(getApplicationContext(), AppConstants.useTabLayout)) {
                 chaptersIntent = new Intent(getApplicationContext(), ChapterListTabActivity.class);
             } else
                 chaptersIntent = new Intent(getApplicationContext(), ChapterListActivity.class);
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity
             // directory.
             bookDir = MainActivity.this.getExternalFilesDir(".system data/SO/android/secured/" + bookFileName);
             final File bookFilePath =new File(bookDir.getAbsolutePath() + "/" + bookFileName + Extensions.packed);
-            if (xmlPrefs.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 // Only "replace" wipes the book's directory and its database entry before
                 // downloading. "update" and "normal" keep what is already there.
                 if (pendingAction.equals("replace")) {

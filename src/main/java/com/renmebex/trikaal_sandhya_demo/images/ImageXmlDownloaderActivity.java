@@ -57,7 +57,6 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 	public DownloadImagesTask downloadTask;
 
 	public String selectedBookName = null;
-	public ActivityBinder networkChecker;
 	public AudioBookDbHelper db;
 	public DateHelper dateHelper;
 
@@ -67,7 +66,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_event_list);
 
-		toolbarRefreshButton = (ImageButton) appHelper.getToolbarView(this, R.id.toolbar_eventlist).findViewById(R.id.Button_refresh_toolbar);
+		toolbarRefreshButton = (ImageButton) appHelper.setupToolbar(this, R.id.toolbar_eventlist).findViewById(R.id.Button_refresh_toolbar);
 		toolbarRefreshButton.setVisibility(View.GONE);
 		titleView = (TextView) findViewById(R.id.textView_activityTitle);
 		statusView = (TextView) findViewById(R.id.textView_status);
@@ -79,7 +78,6 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 		getToolbar().setTitle("Image Manager");
 		statusView.setVisibility(View.VISIBLE);
 
-		networkChecker = new ActivityBinder(getApplicationContext());
 		db = new AudioBookDbHelper(getApplicationContext());
 		dateHelper = new DateHelper(getApplicationContext());
 
@@ -158,7 +156,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 					// The value is saved only when the intent supplied a book name.
 					if (bookName != null) {
 						String imagesXml = firebaseRemoteConfig.getString(AppConstants.IMAGES_XML_KEY);
-						toolbarHelper.saveValue(getApplicationContext(), AppConstants.IMAGES_XML_KEY,imagesXml);
+						toolbarHelper.saveString(getApplicationContext(), AppConstants.IMAGES_XML_KEY,imagesXml);
 					}
 
 				}
@@ -403,7 +401,7 @@ public class ImageXmlDownloaderActivity extends BaseActivity {
 			if (downloaded) {
 				// Connectivity is checked again before recording the update date and fetching
 				// remote config.
-				if (networkChecker.isConnected(getApplicationContext())) {
+				if (isNetworkAvailable()) {
 
 					SharedPreferences chaptersPref = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());

@@ -129,7 +129,7 @@ public class MusicPlayerService extends Service implements
             // see if external storage is still available
 
 
-            storageAvailable = storageChecker.isAvailable();
+            storageAvailable = storageChecker.isStorageAvailable();
 
 
             if (storageAvailable) {
@@ -139,7 +139,7 @@ public class MusicPlayerService extends Service implements
                     mediaPlayer.stop();
                 }
                 if (playlistReady) {
-                    playerActivity.setBuyText(chapters[index].chapter.getChapterNo());
+                    playerActivity.setBuyText(chapters[index].chapter.getAppVersion());
                     chapterIndex = index;
                     Log.d("Service - platAudio()", "playing chapter index : " + index);
                     currentTrack = chapters[index].chapter;
@@ -350,7 +350,7 @@ public class MusicPlayerService extends Service implements
                 for (ImageRecord bookmark : bookmarks) {
                     if (mediaPlayer.getCurrentPosition() >= timeConverter.parseTime(bookmark.getStartTime())
                             && mediaPlayer.getCurrentPosition() <= timeConverter.parseTime(bookmark.getEndTime())) {
-                        text = bookmark.getText();
+                        text = bookmark.getImageDescription();
                         currentBookmark = bookmark;
                         break;
                     }
@@ -657,7 +657,7 @@ public class MusicPlayerService extends Service implements
             try {
 
                 if (playlistReady && isReady) {
-                    highlighted = bookmarkStore.insertHighlight(chapters[j].chapter.getId(), chapters[j].chapter.getPageNo(), start, end, chapters[j].chapter.getChapterNo());
+                    highlighted = bookmarkStore.insertHighlight(chapters[j].chapter.getId(), chapters[j].chapter.getBookId(), start, end, chapters[j].chapter.getAppVersion());
                 } else return false;
             } catch (Exception e) {
                 Log.d("Music Player Service", "EXCEPTION : " + e.getMessage());
@@ -681,8 +681,8 @@ public class MusicPlayerService extends Service implements
                     return bookmarkStore.insertBookmark(
                             chapters[index].chapter.getId(),
                             position, chapters[index].chapter.getName(),
-                            chapters[index].chapter.getPageNo(),
-                            chapters[index].chapter.getChapterNo());
+                            chapters[index].chapter.getBookId(),
+                            chapters[index].chapter.getAppVersion());
 
             } else return false;
         }
@@ -850,13 +850,13 @@ public class MusicPlayerService extends Service implements
                 if (playlistReady) {
 
                     // Fixed layout of six strings: index, chapter name, bookName, startPosition,
-                    // highlightPosition, chapter number. Readers depend on this order.
+                    // highlightPosition, app version. Readers depend on this order.
                     return new String[]{"" + chapterIndex,
                             chapters[chapterIndex].chapter.getName(),
                             bookName,
                             "" + startPosition,
                             "" + highlightPosition,
-                            "" + chapters[chapterIndex].chapter.getChapterNo()
+                            "" + chapters[chapterIndex].chapter.getAppVersion()
                     };
 
                 } else return null;
@@ -945,7 +945,7 @@ public class MusicPlayerService extends Service implements
     @Override
     public void onCompletion(MediaPlayer mp) {
         Log.d("Music Player Service", "TRACK COMPLETED");
-        storageAvailable = storageChecker.isAvailable();
+        storageAvailable = storageChecker.isStorageAvailable();
 
 
         if (storageAvailable) {
@@ -976,16 +976,16 @@ public class MusicPlayerService extends Service implements
                     playChapter(chapterIndex);
 
                     playerActivity.updateTitle();
-                    if (ChapterListActivity.P != null)
-                        ChapterListActivity.P.notifyDataSetChanged();
+                    if (ChapterListActivity.currentAdapter != null)
+                        ChapterListActivity.currentAdapter.notifyDataSetChanged();
                     break;
 
                 // repeat current track
                 default:
                     playChapter(chapterIndex);
                     playerActivity.updateTitle();
-                    if (ChapterListActivity.P != null)
-                        ChapterListActivity.P.notifyDataSetChanged();
+                    if (ChapterListActivity.currentAdapter != null)
+                        ChapterListActivity.currentAdapter.notifyDataSetChanged();
 
                     break;
             }
