@@ -16,8 +16,6 @@ public final class AppConstants {
     public static final String demoVersionKey = "demo_version";
     public static final String fullVersionKey = "full_version";
     public static final String otherVersionKey = "other_version";
-    public static final String VARIANT_CONFIG_KEY = demoVersionKey;
-    public static final String DEFAULT_CONFIG_KEY = fullVersionKey;
     public static final String IMAGES_XML_KEY = "images_xml_version";
     public static final String IMAGES_ENABLED_KEY = "images_enabled";
 
@@ -53,29 +51,21 @@ public final class AppConstants {
 
         // Chapter index of the player
         public static final String SELECTED_CHAPTERS = "SELECTED_CHAPTERS";
-        public static final String trackIndex = SELECTED_CHAPTERS;
         public static final String CHAPTER_POSITION = SELECTED_CHAPTERS;
-        public static final String TYPE = SELECTED_CHAPTERS;
         public static final String trackIndexKey = SELECTED_CHAPTERS;
 
         // Playlist position sent by the player to the chapter list
-        public static final String PLAYING_INDEX = "PLAYING_INDEX";
-        public static final String PLAYLISTPOSITION = PLAYING_INDEX;
+        public static final String PLAYLISTPOSITION = "PLAYING_INDEX";
 
         // Bookmark picked in the bookmark list
         public static final String CHAPTER_NAME = "CHAPTER_NAME";
-        public static final String chapterNameKey = CHAPTER_NAME;
         public static final String BOOKMARK_TIME = "BOOKMARK_TIME";
-        public static final String timeKey = BOOKMARK_TIME;
 
         // Highlight range picked in the highlight list
         public static final String HIGHLIGHT_START = "HIGHLIGHT_START";
-        public static final String startKey = HIGHLIGHT_START;
         public static final String HIGHLIGHT_END = "HIGHLIGHT_END";
-        public static final String stopKey = HIGHLIGHT_END;
 
         public static final String IS_CONTINUE = "IS_CONTINUE";
-        public static final String CURRENTLY_RUNNING = IS_CONTINUE;
 
         public static final String SINGLE_TRACK = "CHAPTER_LOCK_STATUS";
 
@@ -105,7 +95,6 @@ public final class AppConstants {
         public static final String EXTRA_SENDING_ACTIVITY_COMMON = MUSIC_PLAYER_ACTIVITY;
         // What MusicPlayerActivity sends when it opens a list for a result
         public static final String SOURCE_FOR_RESULT = "MusicPlayerActivity-Menu";
-        public static final String callerValue = SOURCE_FOR_RESULT;
         public static final String BOOKMARK = "BookmarkListActivity-Menu";
         public static final String HIGHLIGHT_LAUNCHER = "HighlightListActivity";
         // What DownloadManagerActivity sends with the chapter index and album name
@@ -123,7 +112,6 @@ public final class AppConstants {
         public static final String CALLER = ExtraKeys.callingActivity;
         public static final String ALBUM_TYPE = ExtraKeys.appVersion;
         public static final String ALBUM_NAME = ExtraKeys.BOOKNAME;
-        public static final String CHAPTER_INDEX = ExtraKeys.SELECTED_CHAPTERS;
         // DownloadManagerNewActivity reads the literal "keepActivityOpen".
         public static final String KEEP_OPEN = "keepActivityOpen";
         public static final String MAIN_ACTIVITY_TAG = "MainActivity-Download";
@@ -170,7 +158,6 @@ public final class AppConstants {
 
     public static final class Album {
         public static final String UPDATE_MODE = "Update";
-        public static final String VARIANT_TAG = Labels.demo;
 
         private Album() {
         }

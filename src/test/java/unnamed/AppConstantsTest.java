@@ -14,7 +14,6 @@ public class AppConstantsTest {
         assertEquals("callingActivity", AppConstants.ExtraKeys.SOURCE);
         // the player opens the lists with this caller, which they compare
         assertEquals("MusicPlayerActivity-Menu", AppConstants.ExtraKeys.SOURCE_FOR_RESULT);
-        assertEquals("MusicPlayerActivity-Menu", AppConstants.ExtraKeys.callerValue);
         // DownloadManagerActivity packs back with ".xml" -> ".sox"; the player plays "<file>.sof"
         assertEquals(".xml", AppConstants.Track.XML_EXT);
         assertEquals(".sox", AppConstants.Extensions.packed);

@@ -382,7 +382,7 @@ public class ChapterListActivity extends BaseActivity {
         database = new AudioBookDbHelper(this);
         listLayout = (RelativeLayout) findViewById(R.id.layoutList);
 
-        playingIndex = intent.getIntExtra(ExtraKeys.PLAYING_INDEX, -1);
+        playingIndex = intent.getIntExtra(ExtraKeys.PLAYLISTPOSITION, -1);
         source = intent.getStringExtra(ExtraKeys.SOURCE);
 
         bookType = intent.getIntExtra(ExtraKeys.BOOK_TYPE, 0);
@@ -428,8 +428,8 @@ public class ChapterListActivity extends BaseActivity {
                                 }
 
                                 boolean currentlyRunning = false;
-                                // Only worked out when the caller passed no PLAYING_INDEX, which
-                                // defaults to -1. The getPlaylist() layout, as read here and in
+                                // Only worked out when the caller passed no PLAYLISTPOSITION, which
+                                // defaults to -1. The getTrackDetails() layout, as read here and in
                                 // the menu, is [0] position, [1] track name, [2] book name, [3]
                                 // title, [4] details.
                                 if (playingIndex == -1) {
@@ -453,7 +453,7 @@ public class ChapterListActivity extends BaseActivity {
                                     intent.putExtra(ExtraKeys.CHAPTER_POSITION, position);
                                     intent.putExtra(ExtraKeys.BOOK_NAME, bookName);
                                     intent.putExtra(ExtraKeys.SOURCE, "ChapterListActivity");
-                                    intent.putExtra(ExtraKeys.CURRENTLY_RUNNING, currentlyRunning);
+                                    intent.putExtra(ExtraKeys.IS_CONTINUE, currentlyRunning);
                                     // A caller that expects a result gets the intent back with
                                     // result code 1, and no player screen is started.
                                     if (source.equals(ExtraKeys.SOURCE_FOR_RESULT)) {

@@ -177,7 +177,7 @@ public class ChapterListTabActivity extends BaseActivity {
                             intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
                             // playList[0] must be an integer string. A NumberFormatException from
                             // parseInt is not caught by the RemoteException handler.
-                            intent.putExtra(AppConstants.ExtraKeys.TYPE, Integer.parseInt(playList[0]));
+                            intent.putExtra(AppConstants.ExtraKeys.SELECTED_CHAPTERS, Integer.parseInt(playList[0]));
                             intent.putExtra(AppConstants.ExtraKeys.CHAPTER_TITLE, playList[2]);
                             intent.putExtra(AppConstants.ExtraKeys.ABS_PATH, playList[3]);
                             intent.putExtra(AppConstants.ExtraKeys.LAST_PLAYED_TIME, playList[4]);

@@ -762,12 +762,12 @@ public class DownloadManagerActivity extends BaseActivity {
                         String configValue;
                         String configKey;
                         // the album name decides which remote config key applies
-                        if (album.contains(AppConstants.Album.VARIANT_TAG)) {
-                            configValue = remoteConfig.getString(AppConstants.VARIANT_CONFIG_KEY);
-                            configKey = AppConstants.VARIANT_CONFIG_KEY;
+                        if (album.contains(AppConstants.Labels.demo)) {
+                            configValue = remoteConfig.getString(AppConstants.demoVersionKey);
+                            configKey = AppConstants.demoVersionKey;
                         } else {
-                            configValue = remoteConfig.getString(AppConstants.DEFAULT_CONFIG_KEY);
-                            configKey = AppConstants.DEFAULT_CONFIG_KEY;
+                            configValue = remoteConfig.getString(AppConstants.fullVersionKey);
+                            configKey = AppConstants.fullVersionKey;
                         }
                         toolbarHelper.saveString(DownloadManagerActivity.this, configKey, configValue);
                     }
@@ -1142,7 +1142,7 @@ public class DownloadManagerActivity extends BaseActivity {
 		if (built) {
 
 			Intent intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
-			intent.putExtra(AppConstants.EXTRA_KEY.CHAPTER_INDEX, position);
+			intent.putExtra(AppConstants.ExtraKeys.SELECTED_CHAPTERS, position);
             intent.putExtra(AppConstants.EXTRA_KEY.ALBUM_NAME, albumName);
             intent.putExtra(AppConstants.EXTRA_KEY.CALLER, "DownloadManagerActivity");
 			// CLEAR_TOP reuses a player activity that is already in the task, instead of stacking

@@ -198,12 +198,12 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                         Intent intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
                         // A missing source extra leaves caller null. The exception this raises is
                         // caught below and shown as the generic error toast.
-                        if(caller.equals(AppConstants.ExtraKeys.callerValue)) //return the clicked bookmark's details to the caller
+                        if(caller.equals(AppConstants.ExtraKeys.SOURCE_FOR_RESULT)) //return the clicked bookmark's details to the caller
                         {
-                            intent.putExtra(AppConstants.ExtraKeys.timeKey,time);
+                            intent.putExtra(AppConstants.ExtraKeys.BOOKMARK_TIME,time);
                             intent.putExtra(AppConstants.ExtraKeys.chapterKey, bookmarkChapter);
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey , "BookmarkListActivity");
-                            intent.putExtra(AppConstants.ExtraKeys.chapterNameKey,chapterName);
+                            intent.putExtra(AppConstants.ExtraKeys.CHAPTER_NAME,chapterName);
                             intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, bookName);
                             // The caller receives result code 2 for a bookmark pick.
                             setResult(2, intent);
@@ -212,8 +212,8 @@ public class ExpandableBookmarkListActivity extends BaseActivity
                         else {
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey, "BookmarkListActivity-Menu"); //Otherwise open the player with it
                             intent.putExtra(AppConstants.ExtraKeys.chapterKey, bookmarkChapter);
-                            intent.putExtra(AppConstants.ExtraKeys.chapterNameKey, chapterName);
-                            intent.putExtra(AppConstants.ExtraKeys.timeKey, time);
+                            intent.putExtra(AppConstants.ExtraKeys.CHAPTER_NAME, chapterName);
+                            intent.putExtra(AppConstants.ExtraKeys.BOOKMARK_TIME, time);
                             intent.putExtra(AppConstants.ExtraKeys.P_BOOKNAME, bookName);
                             startActivity(intent);
                         }

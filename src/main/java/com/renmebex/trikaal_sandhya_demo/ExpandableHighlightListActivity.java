@@ -179,13 +179,13 @@ public class ExpandableHighlightListActivity extends BaseActivity
                         Intent intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
                         // A missing source extra leaves caller null. The exception this raises is
                         // caught below and shown as the generic error toast.
-                        if(caller.equals(AppConstants.ExtraKeys.callerValue)) //return the clicked highlight's details to the caller
+                        if(caller.equals(AppConstants.ExtraKeys.SOURCE_FOR_RESULT)) //return the clicked highlight's details to the caller
                         {
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey, "HighlightListActivity");
                             intent.putExtra(AppConstants.ExtraKeys.bookFileKey, bookName);
                             intent.putExtra(AppConstants.ExtraKeys.trackIndexKey, 0);
-                            intent.putExtra(AppConstants.ExtraKeys.startKey, startTime);
-                            intent.putExtra(AppConstants.ExtraKeys.stopKey, stopTime);
+                            intent.putExtra(AppConstants.ExtraKeys.HIGHLIGHT_START, startTime);
+                            intent.putExtra(AppConstants.ExtraKeys.HIGHLIGHT_END, stopTime);
                             intent.putExtra(AppConstants.ExtraKeys.highlightIdKey, highlight.getId());
 
                             // The caller receives result code 3 for a highlight pick, with the
@@ -198,8 +198,8 @@ public class ExpandableHighlightListActivity extends BaseActivity
                             intent.putExtra(AppConstants.ExtraKeys.sourceKey, "HighlightListActivity");
                             intent.putExtra(AppConstants.ExtraKeys.bookFileKey, bookName);
                             intent.putExtra(AppConstants.ExtraKeys.trackIndexKey, 0);
-                            intent.putExtra(AppConstants.ExtraKeys.startKey, startTime);
-                            intent.putExtra(AppConstants.ExtraKeys.stopKey, stopTime);
+                            intent.putExtra(AppConstants.ExtraKeys.HIGHLIGHT_START, startTime);
+                            intent.putExtra(AppConstants.ExtraKeys.HIGHLIGHT_END, stopTime);
                             intent.putExtra(AppConstants.ExtraKeys.highlightIdKey, highlight.getId());
                             startActivity(intent);
                         }

@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity
                         String trackData[] = musicPlayer.getTrackDetails();
                         if (trackData != null) {
                             Intent playerIntent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
-                            playerIntent.putExtra(ExtraKeys.trackIndex, Integer.parseInt(trackData[0]));//index of track
+                            playerIntent.putExtra(ExtraKeys.SELECTED_CHAPTERS, Integer.parseInt(trackData[0]));//index of track
                             playerIntent.putExtra(ExtraKeys.bookName, trackData[2]);//track book name
                             playerIntent.putExtra(ExtraKeys.chapterName, trackData[3]);//track chapter name
                             playerIntent.putExtra(ExtraKeys.chapterPath, trackData[4]);//track chapter path
