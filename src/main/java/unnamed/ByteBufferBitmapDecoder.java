@@ -17,16 +17,16 @@ import java.nio.ByteBuffer;
  * {@link InputStream}.
  */
 public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
-  public final Downsampler a;
+  public final Downsampler downsampler;
 
   public ByteBufferBitmapDecoder(Downsampler downsampler) {
-    this.a = downsampler;
+    this.downsampler = downsampler;
   }
 
   @Override
   public boolean handles(ByteBuffer source, Options options) {
     // The decision is left entirely to the downsampler.
-    return a.handles(source);
+    return downsampler.handles(source);
   }
 
   @Override
@@ -34,6 +34,6 @@ public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitm
       throws IOException {
     // The buffer is read through a stream view. Width, height and options pass through unchanged.
     InputStream is = ByteBufferUtil.toStream(source);
-    return a.decode(is, width, height, options);
+    return downsampler.decode(is, width, height, options);
   }
 }
