@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Toolbar binding, the app's preferences and image loading.
  */
@@ -17,7 +19,7 @@ public class ToolbarHelper {
         if (activity instanceof BaseActivity) {
             return ((BaseActivity) activity).setupToolbar(activity, toolbarId);
         }
-        return (Toolbar) activity.findViewById(toolbarId);
+        return activity.findViewById(toolbarId);
     }
 
     public String getString(Context context, String key) {
@@ -46,6 +48,6 @@ public class ToolbarHelper {
     }
 
     public void loadImage(Context context, ImageView imageView, String url) {
-        com.bumptech.glide.Glide.with(context).load(url).into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 }
