@@ -10,7 +10,7 @@ import android.util.Log;
 public interface BannerFactory {
   /** The local loader; load loads a banner. */
   interface Loader {
-    Object load(Context context, ra4 request, String adUnitId, mr0 size, int version);
+    Object load(Context context, AdRequest request, String adUnitId, AdSize size, int version);
   }
 
   Loader loader();

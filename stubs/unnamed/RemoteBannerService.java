@@ -4,5 +4,5 @@ package unnamed;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface RemoteBannerService {
-  Object loadBanner(IObjectWrapper context, ra4 request, String adUnitId, mr0 size, int clientVersion);
+  Object loadBanner(IObjectWrapper context, AdRequest request, String adUnitId, AdSize size, int clientVersion);
 }

@@ -9,12 +9,12 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  */
 public final class BannerLoaderTask extends LoaderTask<RemoteBannerService> {
   public final Context context;
-  public final ra4 adRequest;
+  public final AdRequest adRequest;
   public final String adUnitId;
   public final BannerFactory bannerFactory;
-  public final mr0 adSize;
+  public final AdSize adSize;
 
-  public BannerLoaderTask(BannerFactory bannerFactory, Context context, ra4 adRequest, String adUnitId, mr0 adSize) {
+  public BannerLoaderTask(BannerFactory bannerFactory, Context context, AdRequest adRequest, String adUnitId, AdSize adSize) {
     this.bannerFactory = bannerFactory;
     this.context = context;
     this.adRequest = adRequest;

@@ -52,12 +52,12 @@ public class AdTasksTest {
   @Test
   public void bannerLoaderTaskLoadsRemotelyLocallyOrFallsBack() {
     Context context = RuntimeEnvironment.getApplication();
-    ra4 request = new ra4() {};
-    mr0 size = new mr0() {};
+    AdRequest request = new AdRequest() {};
+    AdSize size = new AdSize() {};
     BannerFactory factory = () -> (ctx, req, unit, sz, version) -> List.of(ctx, req, unit, sz, version);
     BannerLoaderTask task = new BannerLoaderTask(factory, context, request, "unit-1", size);
 
-    RemoteBannerService remote = (IObjectWrapper ctx, ra4 req, String unit, mr0 sz, int version) ->
+    RemoteBannerService remote = (IObjectWrapper ctx, AdRequest req, String unit, AdSize sz, int version) ->
         List.of(ObjectWrapper.unwrap(ctx), req, unit, sz, version);
     assertEquals(List.of(context, request, "unit-1", size, 204102000), task.loadRemotely(remote));
     assertEquals(List.of(context, request, "unit-1", size, 1), task.loadLocally());
